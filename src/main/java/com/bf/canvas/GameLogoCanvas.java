@@ -38,7 +38,7 @@ public final class GameLogoCanvas extends GameCanvas
             switch (stage)
             {
                 case 0:
-                    BftoolHost.imageDrawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(0), GameCanvas.gameWidth / 2, GameCanvas.gameHeight / 2, 0);
+                    BftoolHost.drawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(0), GameCanvas.gameWidth / 2, GameCanvas.gameHeight / 2, 0);
                     break;
             }
             // A startTime of 0 means the stage timer has not started. The first intro frame only
@@ -85,14 +85,14 @@ public final class GameLogoCanvas extends GameCanvas
 	    case STATE_PLAY:
             // setRect takes the centre and the size, so each button is 100 by 100 around these
             // points. The rects are set before update on every frame.
-            PluginSlots.controls.ButtonA.setRect(183, 336, 100, 100);
-            PluginSlots.controls.ButtonB.setRect(564, 336, 100, 100);
-            PluginSlots.controls.ButtonA.update(touchPoints);
-            PluginSlots.controls.ButtonB.update(touchPoints);
+            PluginSlots.instance.confirmButton.setRect(183, 336, 100, 100);
+            PluginSlots.instance.cancelButton.setRect(564, 336, 100, 100);
+            PluginSlots.instance.confirmButton.update(touchPoints);
+            PluginSlots.instance.cancelButton.update(touchPoints);
             // A release inside a button is turned into an InputState press.
-            if (PluginSlots.controls.ButtonA.consumeRelease())
+            if (PluginSlots.instance.confirmButton.consumeRelease())
                 InputState.instance.press(32768);
-            if (PluginSlots.controls.ButtonB.consumeRelease())
+            if (PluginSlots.instance.cancelButton.consumeRelease())
                 InputState.instance.press(65536);
             // A is checked first, so it wins when both are pressed. Both branches go to stage two.
             // Only the sound setup and the resource flags differ.

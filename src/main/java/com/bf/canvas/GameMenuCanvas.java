@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 import com.jalnotia.bftool.BftoolHost;
-import com.jalnotia.bftool.canvas.BaseCanvas;
-import com.jalnotia.bftool.canvas.input.InputState;
+import com.jalnotia.bftool.screen.GameCanvas;
+import com.jalnotia.bftool.screen.InputState;
 import com.jalnotia.bftool.graphics.HitTester;
 import com.jalnotia.bftool.graphics.ImageDrawer;
 import com.jalnotia.bftool.image.ImageLoader;
@@ -18,11 +18,11 @@ import com.bf.game.ShareCtrl;
 import com.bf.smsgame.BFFAActivity;
 import com.bf.resource.ResourceIndexes;
 import com.bf.resource.ResourceTable;
-import com.bf.store.ProgressStore;
+import com.bf.data.store.ProgressStore;
 
 import java.util.ArrayList;
 
-public final class GameMenuCanvas extends BaseCanvas {
+public final class GameMenuCanvas extends GameCanvas {
 
 	public final String canvasName = "GameMenuCanvas";
 
@@ -165,7 +165,7 @@ public final class GameMenuCanvas extends BaseCanvas {
 	//===============================================================================
 	public final void releaseResources() {
 
-		ImageLoader.release(menuIdList, secondaryIdList);
+		ImageLoader.unload(menuIdList, secondaryIdList);
 
 	}
 
@@ -206,21 +206,21 @@ public final class GameMenuCanvas extends BaseCanvas {
 	}
 
 	@Override
-	public final void update() {
+	public final void handleInput() {
 
 		switch (ResourceIndexes.indexC) {
 		case 1:
-			PluginSlots.instance.confirmButton.setBounds(127, 439, 250, 89);
-			PluginSlots.instance.cancelButton.setBounds(677, 437, 249, 88);
+			PluginSlots.instance.confirmButton.setRect(127, 439, 250, 89);
+			PluginSlots.instance.cancelButton.setRect(677, 437, 249, 88);
 			PluginSlots.instance.confirmButton.update(touchPoints);
 			PluginSlots.instance.cancelButton.update(touchPoints);
 			// Clicks are turned into InputState flags, and the flags, not the buttons, decide the
 			// branch below.
-			if (PluginSlots.instance.confirmButton.isClicked()) {
+			if (PluginSlots.instance.confirmButton.consumeRelease()) {
 				SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 				InputState.press(32768);
 			}
-			if (PluginSlots.instance.cancelButton.isClicked()) {
+			if (PluginSlots.instance.cancelButton.consumeRelease()) {
 				SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 				InputState.press(65536);
 			}
@@ -239,9 +239,9 @@ public final class GameMenuCanvas extends BaseCanvas {
 			break;
 
 		case 2:
-			PluginSlots.instance.cancelButton.setBounds(380,448,198,67);
+			PluginSlots.instance.cancelButton.setRect(380,448,198,67);
 			PluginSlots.instance.cancelButton.update(touchPoints);
-			if (PluginSlots.instance.cancelButton.isClicked()) {
+			if (PluginSlots.instance.cancelButton.consumeRelease()) {
 				SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 				InputState.press(65536);
 			}
@@ -262,16 +262,16 @@ public final class GameMenuCanvas extends BaseCanvas {
 
 			case 1:
 
-				PluginSlots.instance.confirmButton.setBounds(127, 439, 250, 89);
-				PluginSlots.instance.cancelButton.setBounds(677, 437, 249, 88);
+				PluginSlots.instance.confirmButton.setRect(127, 439, 250, 89);
+				PluginSlots.instance.cancelButton.setRect(677, 437, 249, 88);
 				PluginSlots.instance.confirmButton.update(touchPoints);
 				PluginSlots.instance.cancelButton.update(touchPoints);
 
-				if (PluginSlots.instance.confirmButton.isClicked()) {
+				if (PluginSlots.instance.confirmButton.consumeRelease()) {
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(32768);
 				}
-				if (PluginSlots.instance.cancelButton.isClicked()) {
+				if (PluginSlots.instance.cancelButton.consumeRelease()) {
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(65536);
 				}
@@ -281,7 +281,7 @@ public final class GameMenuCanvas extends BaseCanvas {
 					action(-1);
 					setSubState(0);
 					// currentPage is the page last picked in a slot, 0 to 4.
-					BFFAActivity.instance.engineThree.setStage(currentPage);
+					BFFAActivity.instance.engineThree.setDifficulty(currentPage);
 					BFFAActivity.instance.startStageThree();
 				}
 				else if (InputState.isPressed(65536)) {
@@ -292,16 +292,16 @@ public final class GameMenuCanvas extends BaseCanvas {
 
 			case 2:
 
-				PluginSlots.instance.confirmButton.setBounds(127, 439, 250, 89);
-				PluginSlots.instance.cancelButton.setBounds(677, 437, 249, 88);
+				PluginSlots.instance.confirmButton.setRect(127, 439, 250, 89);
+				PluginSlots.instance.cancelButton.setRect(677, 437, 249, 88);
 				PluginSlots.instance.confirmButton.update(touchPoints);
 				PluginSlots.instance.cancelButton.update(touchPoints);
 
-				if (PluginSlots.instance.confirmButton.isClicked()) {
+				if (PluginSlots.instance.confirmButton.consumeRelease()) {
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(32768);
 				}
-				if (PluginSlots.instance.cancelButton.isClicked()) {
+				if (PluginSlots.instance.cancelButton.consumeRelease()) {
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(65536);
 				}
@@ -318,11 +318,11 @@ public final class GameMenuCanvas extends BaseCanvas {
 				break;
 
 			case 3:
-				PluginSlots.instance.acceptButton.setBounds(293, 373, 141, 41);
+				PluginSlots.instance.acceptButton.setRect(293, 373, 141, 41);
 
 				PluginSlots.instance.acceptButton.update(touchPoints);
 
-				if (PluginSlots.instance.acceptButton.isClicked()) {
+				if (PluginSlots.instance.acceptButton.consumeRelease()) {
 					// Unlocks only a page above the current level, and only pages 2 and 4, each
 					// with its own handler message. Progress is saved either way.
 					if(menuIndex>ProgressStore.getUnlockedLevel())
@@ -330,14 +330,14 @@ public final class GameMenuCanvas extends BaseCanvas {
 
 						switch (menuIndex) {
 						case 2:
-							ProgressStore.unlockLevel(menuIndex);
+							ProgressStore.setUnlockedLevel(menuIndex);
 
 							BFFAActivity.instance.handler.sendEmptyMessage(1);
 
 							break;
 
 						case 4:
-							ProgressStore.unlockLevel(menuIndex);
+							ProgressStore.setUnlockedLevel(menuIndex);
 							BFFAActivity.instance.handler.sendEmptyMessage(2);
 							break;
 						}
@@ -348,10 +348,10 @@ public final class GameMenuCanvas extends BaseCanvas {
 					setSubState(0);
 				}
 
-				PluginSlots.instance.rejectButton.setBounds(505, 373,141, 41);
+				PluginSlots.instance.rejectButton.setRect(505, 373,141, 41);
 				PluginSlots.instance.rejectButton.update(touchPoints);
 
-				if (PluginSlots.instance.rejectButton.isClicked()) {
+				if (PluginSlots.instance.rejectButton.consumeRelease()) {
 					setSubState(0);
 				}
 
@@ -360,10 +360,10 @@ public final class GameMenuCanvas extends BaseCanvas {
 			default:
 				switch (animState) {
 				case 0:
-					PluginSlots.instance.selectButton.setBounds(160, 312, 158, 118);
+					PluginSlots.instance.selectButton.setRect(160, 312, 158, 118);
 
 					PluginSlots.instance.selectButton.update(touchPoints);
-					if (PluginSlots.instance.selectButton.isClicked()) {
+					if (PluginSlots.instance.selectButton.consumeRelease()) {
 						SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 						animState = 1;
 					}
@@ -380,10 +380,10 @@ public final class GameMenuCanvas extends BaseCanvas {
 				default:
 				}
 
-				PluginSlots.instance.confirmButton.setBounds(151, 433, 177, 68);
+				PluginSlots.instance.confirmButton.setRect(151, 433, 177, 68);
 				PluginSlots.instance.confirmButton.update(touchPoints);
 
-				if (PluginSlots.instance.confirmButton.isClicked()) {
+				if (PluginSlots.instance.confirmButton.consumeRelease()) {
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(16384);
 				}
@@ -395,10 +395,10 @@ public final class GameMenuCanvas extends BaseCanvas {
 				}
 				else
 				{
-					PluginSlots.instance.upperSlotButton.setBounds( 546,116,308,212);
+					PluginSlots.instance.upperSlotButton.setRect( 546,116,308,212);
 					PluginSlots.instance.upperSlotButton.update(touchPoints);
 
-					if (PluginSlots.instance.upperSlotButton.isClicked()) {
+					if (PluginSlots.instance.upperSlotButton.consumeRelease()) {
 
 						SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 
@@ -451,10 +451,10 @@ public final class GameMenuCanvas extends BaseCanvas {
 					}
 					else
 					{
-			 			PluginSlots.instance.lowerSlotButton.setBounds( 546,361,308,212);
+			 			PluginSlots.instance.lowerSlotButton.setRect( 546,361,308,212);
 			 			PluginSlots.instance.lowerSlotButton.update(touchPoints);
 
-						if (PluginSlots.instance.lowerSlotButton.isClicked()) {
+						if (PluginSlots.instance.lowerSlotButton.consumeRelease()) {
 							SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 							InputState.press(4);
 
@@ -653,9 +653,9 @@ public final class GameMenuCanvas extends BaseCanvas {
 									// Moves one step per 100 ms. stepIndex is incremented before
 									// use, so scrollSteps[0] is never applied. The run ends after
 									// the last entry or at the -720 limit.
-									if(BftoolHost.currentTimeMillis()-lastTick>100)
+									if(BftoolHost.now()-lastTick>100)
 									{
-										lastTick = BftoolHost.currentTimeMillis();
+										lastTick = BftoolHost.now();
 										stepIndex++;
 										if(stepIndex>=scrollSteps.length)
 										{
@@ -679,9 +679,9 @@ public final class GameMenuCanvas extends BaseCanvas {
 								else
 								{
 									// Mirror of state 1, moving upward and stopping at 0.
-									if(BftoolHost.currentTimeMillis()-lastTick>100)
+									if(BftoolHost.now()-lastTick>100)
 									{
-										lastTick = BftoolHost.currentTimeMillis();
+										lastTick = BftoolHost.now();
 										stepIndex++;
 										if(stepIndex>=scrollSteps.length)
 										{
@@ -801,16 +801,16 @@ public final class GameMenuCanvas extends BaseCanvas {
 		default:
 			switch (ResourceIndexes.indexB) {
 			case 2:
-				PluginSlots.instance.confirmButton.setBounds(183, 336, 100, 100);
-				PluginSlots.instance.cancelButton.setBounds(564, 336, 100, 100);
+				PluginSlots.instance.confirmButton.setRect(183, 336, 100, 100);
+				PluginSlots.instance.cancelButton.setRect(564, 336, 100, 100);
 				PluginSlots.instance.confirmButton.update(touchPoints);
 				PluginSlots.instance.cancelButton.update(touchPoints);
 
-				if (PluginSlots.instance.confirmButton.isClicked()) {
+				if (PluginSlots.instance.confirmButton.consumeRelease()) {
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(32768);
 				}
-				if (PluginSlots.instance.cancelButton.isClicked()) {
+				if (PluginSlots.instance.cancelButton.consumeRelease()) {
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(65536);
 				}
@@ -840,10 +840,10 @@ public final class GameMenuCanvas extends BaseCanvas {
 				break;
 			case 3:
 			case 4:
-				PluginSlots.instance.cancelButton.setBounds(382, 447,186,66);
+				PluginSlots.instance.cancelButton.setRect(382, 447,186,66);
 				PluginSlots.instance.cancelButton.update(touchPoints);
 
-				if (PluginSlots.instance.cancelButton.isClicked()) {
+				if (PluginSlots.instance.cancelButton.consumeRelease()) {
 					SoundManager.instance.playEffect(
 							SoundConstants.SOUND_AU1);
 					InputState.press(65536);
@@ -858,10 +858,10 @@ public final class GameMenuCanvas extends BaseCanvas {
 				break;
 
 			case 5:
-				PluginSlots.instance.cancelButton.setBounds(381, 443,181,64);
+				PluginSlots.instance.cancelButton.setRect(381, 443,181,64);
 				PluginSlots.instance.cancelButton.update(touchPoints);
 
-				if (PluginSlots.instance.cancelButton.isClicked()) {
+				if (PluginSlots.instance.cancelButton.consumeRelease()) {
 					SoundManager.instance.playEffect(
 							SoundConstants.SOUND_AU1);
 					InputState.press(65536);
@@ -879,25 +879,25 @@ public final class GameMenuCanvas extends BaseCanvas {
 				break;
 
 			default:
-				PluginSlots.instance.confirmButton.setBounds(screenWidth / 2,272,101,81);
-				PluginSlots.instance.cancelButton.setBounds(screenWidth / 2,436,101,71);
-				PluginSlots.instance.selectButton.setBounds(screenWidth / 2,355,257,86);
+				PluginSlots.instance.confirmButton.setRect(screenWidth / 2,272,101,81);
+				PluginSlots.instance.cancelButton.setRect(screenWidth / 2,436,101,71);
+				PluginSlots.instance.selectButton.setRect(screenWidth / 2,355,257,86);
 
 				PluginSlots.instance.confirmButton.update(touchPoints);
 				PluginSlots.instance.cancelButton.update(touchPoints);
 				PluginSlots.instance.selectButton.update(touchPoints);
 
-				if (PluginSlots.instance.confirmButton.isClicked()) {
+				if (PluginSlots.instance.confirmButton.consumeRelease()) {
 
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(4096);
 				}
-				if (PluginSlots.instance.cancelButton.isClicked()) {
+				if (PluginSlots.instance.cancelButton.consumeRelease()) {
 
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(8192);
 				}
-				if (PluginSlots.instance.selectButton.isClicked()) {
+				if (PluginSlots.instance.selectButton.consumeRelease()) {
 
 					SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 					InputState.press(16384);
@@ -919,7 +919,6 @@ public final class GameMenuCanvas extends BaseCanvas {
 
 	}
 
-	@Override
 	public final void keyPressed() {
 		switch (ResourceIndexes.indexC) {
 		case 1:
@@ -933,7 +932,6 @@ public final class GameMenuCanvas extends BaseCanvas {
 		}
 	}
 
-	@Override
 	public final void keyReleased() {
 		switch (ResourceIndexes.indexC) {
 		case 1:

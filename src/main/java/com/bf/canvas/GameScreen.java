@@ -5,11 +5,11 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 import com.jalnotia.bftool.BftoolHost;
-import com.jalnotia.bftool.draw.HitTester;
-import com.jalnotia.bftool.draw.ImageDrawer;
+import com.jalnotia.bftool.graphics.HitTester;
+import com.jalnotia.bftool.graphics.ImageDrawer;
 import com.jalnotia.bftool.image.ImageLoader;
-import com.jalnotia.bftool.screen.Screen;
-import com.jalnotia.bftool.screen.input.InputState;
+import com.jalnotia.bftool.screen.GameCanvas;
+import com.jalnotia.bftool.screen.InputState;
 import com.bf.audio.SoundConstants;
 import com.bf.audio.SoundManager;
 import com.bf.data.store.ProgressStore;
@@ -31,11 +31,11 @@ import com.bf.resource.ResourceTable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class GameScreen extends Screen {
+public final class GameScreen extends GameCanvas {
     public final String tag = "GameCanvas";
     public int ammo;
 
-    private int[] typeIds = {12, 18, 34, 35, 29, 30, 32, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 82, 100};
+    private int[] typeIds = {12, 15, 18, 34, 35, 29, 30, 32, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 82, 100};
     private int[] extraIds = {14, 83};
 
     private int score;
@@ -857,42 +857,42 @@ public final class GameScreen extends Screen {
     @Override
     public final void handleInput() {
         if (this.finished) {
-            PluginSlots.instance.unlockButton.setArea(293, 373, 141, 41);
-            PluginSlots.instance.unlockButton.update(touchPoints);
-            if (PluginSlots.instance.unlockButton.isPressed()) {
+            PluginSlots.instance.acceptButton.setRect(293, 373, 141, 41);
+            PluginSlots.instance.acceptButton.update(touchPoints);
+            if (PluginSlots.instance.acceptButton.consumeRelease()) {
                 ProgressStore.unlockFull();
                 ProgressStore.save();
                 BFFAActivity.instance.handler.sendEmptyMessage(0);
                 this.finished = false;
             }
-            PluginSlots.instance.closeButton.setArea(505, 373, 141, 41);
-            PluginSlots.instance.closeButton.update(touchPoints);
-            if (PluginSlots.instance.closeButton.isPressed()) {
+            PluginSlots.instance.rejectButton.setRect(505, 373, 141, 41);
+            PluginSlots.instance.rejectButton.update(touchPoints);
+            if (PluginSlots.instance.rejectButton.consumeRelease()) {
                 this.finished = false;
             }
-        } else if (InputState.poll(268435456)) {
+        } else if (InputState.isPressed(268435456)) {
             setPhase(7);
             ResourceIndexes.dialogState = 0;
         } else {
             switch (ResourceIndexes.dialogState) {
                 case 0:
-                    PluginSlots.instance.leftButton.setArea(127, 439, 250, 89);
-                    PluginSlots.instance.rightButton.setArea(677, 437, 249, 88);
-                    PluginSlots.instance.leftButton.update(touchPoints);
-                    PluginSlots.instance.rightButton.update(touchPoints);
-                    if (PluginSlots.instance.leftButton.isPressed()) {
-                        SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                        InputState.post(32768);
+                    PluginSlots.instance.confirmButton.setRect(127, 439, 250, 89);
+                    PluginSlots.instance.cancelButton.setRect(677, 437, 249, 88);
+                    PluginSlots.instance.confirmButton.update(touchPoints);
+                    PluginSlots.instance.cancelButton.update(touchPoints);
+                    if (PluginSlots.instance.confirmButton.consumeRelease()) {
+                        SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                        InputState.press(32768);
                     }
-                    if (PluginSlots.instance.rightButton.isPressed()) {
-                        SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                        InputState.post(65536);
+                    if (PluginSlots.instance.cancelButton.consumeRelease()) {
+                        SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                        InputState.press(65536);
                     }
-                    if (InputState.poll(32768)) {
+                    if (InputState.isPressed(32768)) {
                         exitToMenu();
                         break;
                     }
-                    if (InputState.poll(65536)) {
+                    if (InputState.isPressed(65536)) {
                         ResourceIndexes.dialogState = -1;
                     }
                     break;
@@ -901,17 +901,17 @@ public final class GameScreen extends Screen {
                         case 4:
                             switch (ResourceIndexes.phase) {
                                 case 3:
-                                    PluginSlots.instance.rightButton.setArea(42, 363, 85, 85);
-                                    PluginSlots.instance.rightButton.update(touchPoints);
-                                    if (PluginSlots.instance.rightButton.isPressed()) {
-                                        SoundManager.instance.playEffect(SoundConstants.buttonClick);
+                                    PluginSlots.instance.cancelButton.setRect(42, 363, 85, 85);
+                                    PluginSlots.instance.cancelButton.update(touchPoints);
+                                    if (PluginSlots.instance.cancelButton.consumeRelease()) {
+                                        SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
                                         setPhase(7);
                                         break;
                                     }
-                                    PluginSlots.instance.leftButton.setArea(42, 445, 85, 70);
-                                    PluginSlots.instance.leftButton.update(touchPoints);
-                                    if (PluginSlots.instance.leftButton.isPressed()) {
-                                        SoundManager.instance.playEffect(SoundConstants.buttonClick);
+                                    PluginSlots.instance.confirmButton.setRect(42, 445, 85, 70);
+                                    PluginSlots.instance.confirmButton.update(touchPoints);
+                                    if (PluginSlots.instance.confirmButton.consumeRelease()) {
+                                        SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
                                         if (ResourceTable.resourcesLoaded) {
                                             ResourceTable.resourcesLoaded = false;
                                             ResourceTable.resourcesReady = false;
@@ -965,10 +965,10 @@ public final class GameScreen extends Screen {
                                 case 4:
                                     switch (this.roundState) {
                                         case 2:
-                                            PluginSlots.instance.scrollUpButton.setArea(400, 430, 274, 100);
+                                            PluginSlots.instance.scrollUpButton.setRect(400, 430, 274, 100);
                                             PluginSlots.instance.scrollUpButton.update(touchPoints);
-                                            if (PluginSlots.instance.scrollUpButton.isPressed()) {
-                                                SoundManager.instance.playEffect(SoundConstants.buttonClick);
+                                            if (PluginSlots.instance.scrollUpButton.consumeRelease()) {
+                                                SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
                                                 this.stage++;
                                                 startRound();
                                                 this.pickedValue = this.pickedNext;
@@ -980,33 +980,33 @@ public final class GameScreen extends Screen {
                                     }
                                     break;
                                 case 5:
-                                    PluginSlots.instance.scrollUpButton.setArea(400, 430, 274, 100);
+                                    PluginSlots.instance.scrollUpButton.setRect(400, 430, 274, 100);
                                     PluginSlots.instance.scrollUpButton.update(touchPoints);
-                                    if (PluginSlots.instance.scrollUpButton.isPressed()) {
-                                        SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                                        InputState.post(16384);
+                                    if (PluginSlots.instance.scrollUpButton.consumeRelease()) {
+                                        SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                                        InputState.press(16384);
                                     }
-                                    if (InputState.poll(16384)) {
+                                    if (InputState.isPressed(16384)) {
                                         exitToMenu();
                                     }
                                     break;
                                 case 6:
-                                    PluginSlots.instance.leftButton.setArea(133, 415, 236, 80);
-                                    PluginSlots.instance.leftButton.update(touchPoints);
-                                    if (PluginSlots.instance.leftButton.isPressed()) {
-                                        SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                                        InputState.post(32768);
+                                    PluginSlots.instance.confirmButton.setRect(133, 415, 236, 80);
+                                    PluginSlots.instance.confirmButton.update(touchPoints);
+                                    if (PluginSlots.instance.confirmButton.consumeRelease()) {
+                                        SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                                        InputState.press(32768);
                                     }
-                                    PluginSlots.instance.rightButton.setArea(667, 415, 236, 80);
-                                    PluginSlots.instance.rightButton.update(touchPoints);
-                                    if (PluginSlots.instance.rightButton.isPressed()) {
-                                        SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                                        InputState.post(65536);
+                                    PluginSlots.instance.cancelButton.setRect(667, 415, 236, 80);
+                                    PluginSlots.instance.cancelButton.update(touchPoints);
+                                    if (PluginSlots.instance.cancelButton.consumeRelease()) {
+                                        SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                                        InputState.press(65536);
                                     }
-                                    if (InputState.poll(32768)) {
+                                    if (InputState.isPressed(32768)) {
                                         startRound();
                                     }
-                                    if (InputState.poll(65536)) {
+                                    if (InputState.isPressed(65536)) {
                                         ResourceIndexes.dialogState = 0;
                                     }
                                     break;
@@ -1016,44 +1016,44 @@ public final class GameScreen extends Screen {
                                         case 4:
                                             break;
                                         case 3:
-                                            PluginSlots.instance.rightButton.setArea(382, 447, 186, 66);
-                                            PluginSlots.instance.rightButton.update(touchPoints);
-                                            if (PluginSlots.instance.rightButton.isPressed()) {
-                                                SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                                                InputState.post(65536);
+                                            PluginSlots.instance.cancelButton.setRect(382, 447, 186, 66);
+                                            PluginSlots.instance.cancelButton.update(touchPoints);
+                                            if (PluginSlots.instance.cancelButton.consumeRelease()) {
+                                                SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                                                InputState.press(65536);
                                             }
-                                            if (InputState.poll(65536)) {
+                                            if (InputState.isPressed(65536)) {
                                                 setSubState(-1);
                                                 break;
                                             }
                                             ShareCtrl.instance.handleTouch((Point) touchPoints.get(0), 1);
                                             break;
                                         default:
-                                            PluginSlots.instance.scrollUpButton.setArea(396, 256, 307, 87);
+                                            PluginSlots.instance.scrollUpButton.setRect(396, 256, 307, 87);
                                             PluginSlots.instance.scrollUpButton.update(touchPoints);
-                                            if (PluginSlots.instance.scrollUpButton.isPressed()) {
-                                                SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                                                InputState.post(32);
+                                            if (PluginSlots.instance.scrollUpButton.consumeRelease()) {
+                                                SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                                                InputState.press(32);
                                             }
-                                            PluginSlots.instance.lowerButton.setArea(396, 347, 310, 93);
-                                            PluginSlots.instance.lowerButton.update(touchPoints);
-                                            if (PluginSlots.instance.lowerButton.isPressed()) {
-                                                SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                                                InputState.post(2);
+                                            PluginSlots.instance.lowerSlotButton.setRect(396, 347, 310, 93);
+                                            PluginSlots.instance.lowerSlotButton.update(touchPoints);
+                                            if (PluginSlots.instance.lowerSlotButton.consumeRelease()) {
+                                                SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                                                InputState.press(2);
                                             }
-                                            PluginSlots.instance.cornerButton.setArea(700, 406, 146, 128);
-                                            PluginSlots.instance.cornerButton.update(touchPoints);
-                                            if (PluginSlots.instance.cornerButton.isPressed()) {
-                                                SoundManager.instance.playEffect(SoundConstants.buttonClick);
-                                                InputState.post(65536);
+                                            PluginSlots.instance.selectButton.setRect(700, 406, 146, 128);
+                                            PluginSlots.instance.selectButton.update(touchPoints);
+                                            if (PluginSlots.instance.selectButton.consumeRelease()) {
+                                                SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
+                                                InputState.press(65536);
                                             }
-                                            if (InputState.poll(32)) {
+                                            if (InputState.isPressed(32)) {
                                                 setPhase(3);
                                             }
-                                            if (InputState.poll(2)) {
+                                            if (InputState.isPressed(2)) {
                                                 setSubState(3);
                                             }
-                                            if (InputState.poll(65536)) {
+                                            if (InputState.isPressed(65536)) {
                                                 ResourceIndexes.dialogState = 0;
                                             }
                                             break;

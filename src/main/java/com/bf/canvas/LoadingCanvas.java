@@ -26,17 +26,17 @@ public final class LoadingCanvas extends GameCanvas
     public final void draw(Canvas paramCanvas, Paint paramPaint)
     {
         ShareCtrl.instance.drawTitle(paramCanvas, paramPaint);
-        BftoolHost.imageDrawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(2), 400, 240, 0);
+        BftoolHost.drawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(2), 400, 240, 0);
         paramCanvas.save();
         // Only the filled part of the bar is shown, in proportion to the progress.
         int j = 128 + 537 * this.progress / this.maxProgress;
         paramCanvas.clipRect(128, 211, j, 269);
-        BftoolHost.imageDrawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(3), 396, 239, 0);
+        BftoolHost.drawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(3), 396, 239, 0);
         paramCanvas.restore();
-        BftoolHost.imageDrawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(4), 400, 150, 0);
-        BftoolHost.imageDrawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(1), 400, 321, 3);
+        BftoolHost.drawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(4), 400, 150, 0);
+        BftoolHost.drawer.drawImage(paramCanvas, paramPaint, ImageLoader.getImage(1), 400, 321, 3);
         int i4 = this.progress;
-        BftoolHost.imageDrawer.drawNumber(paramCanvas, paramPaint, ImageLoader.getImage(5), i4, 400, 321, 0, 4);
+        BftoolHost.drawer.drawNumber(paramCanvas, paramPaint, ImageLoader.getImage(5), i4, 400, 321, 0, 4);
     }
     /**
      * Target value that progress moves toward one tick at a time.
@@ -83,13 +83,13 @@ public final class LoadingCanvas extends GameCanvas
             this.shown = this.maxProgress;
         else if (this.shown <= this.maxProgress - 10)
         {
-            this.now = System.currentTimeMillis();
+            this.now = BftoolHost.now();
             // lastTick starts at 0, so the first busy tick advances at once. After that it
             // advances every 1500 ms, and only while the target is at most 90.
             if (this.now - this.lastTick >= this.frameDelay)
             {
                 this.lastTick = this.now;
-                this.shown += (BftoolHost.random(2) + 9);
+                this.shown += (BftoolHost.randomInt(2) + 9);
             }
         }
         // progress never passes shown. Near the end it steps by 5, then by 1. For example, with a

@@ -8,26 +8,26 @@ import com.jalnotia.bftool.plugin.TouchRegion;
  */
 public final class PluginSlots {
     public static PluginSlots instance = new PluginSlots();
-    public TouchRegion slotA;
-    public TouchRegion slotB;
+    public TouchRegion confirmButton;
+    public TouchRegion cancelButton;
     public TouchRegion scrollDownButton;
     public TouchRegion scrollUpButton;
-    public TouchRegion slotE;
-    public TouchRegion slotF;
-    public TouchRegion slotG;
-    public TouchRegion slotH;
-    public TouchRegion slotI;
+    public TouchRegion acceptButton;
+    public TouchRegion rejectButton;
+    public TouchRegion selectButton;
+    public TouchRegion upperSlotButton;
+    public TouchRegion lowerSlotButton;
 
     public PluginSlots() {
-        slotA = new TouchRegion();
-        slotB = new TouchRegion();
+        confirmButton = new TouchRegion();
+        cancelButton = new TouchRegion();
         scrollDownButton = new TouchRegion();
         scrollUpButton = new TouchRegion();
-        slotE = new TouchRegion();
-        slotF = new TouchRegion();
-        slotG = new TouchRegion();
-        slotH = new TouchRegion();
-        slotI = new TouchRegion();
+        acceptButton = new TouchRegion();
+        rejectButton = new TouchRegion();
+        selectButton = new TouchRegion();
+        upperSlotButton = new TouchRegion();
+        lowerSlotButton = new TouchRegion();
         // Every region is created here, and each construction replaces the shared instance.
         instance = this;
     }

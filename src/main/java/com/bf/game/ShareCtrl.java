@@ -6,8 +6,8 @@ import android.graphics.Point;
 
 import com.jalnotia.bftool.BftoolHost;
 import com.jalnotia.bftool.image.ImageLoader;
-import com.jalnotia.bftool.screen.ScreenState;
-import com.bf.data.score.ProgressStore;
+import com.jalnotia.bftool.screen.GameCanvas;
+import com.bf.data.store.ProgressStore;
 
 public final class ShareCtrl {
     public static ShareCtrl instance = new ShareCtrl();
@@ -31,8 +31,8 @@ public final class ShareCtrl {
      * Dims the whole screen with translucent black.
      */
     public static void drawBackdrop(Canvas canvas, Paint paint) {
-        int i = ScreenState.width;
-        int j = ScreenState.height;
+        int i = GameCanvas.gameWidth;
+        int j = GameCanvas.gameHeight;
         // -16777216 is opaque black, 0xFF000000.
         paint.setColor(-16777216);
         paint.setStyle(Paint.Style.FILL);
@@ -236,7 +236,7 @@ public final class ShareCtrl {
                 break;
             }
             
-            PluginSlots.instance.scrollDownButton.update(ScreenState.touches);
+            PluginSlots.instance.scrollDownButton.update(GameCanvas.touchPoints);
             if (PluginSlots.instance.scrollDownButton.consumeRelease()) {
                 listY += 10;
                 if (listY > 320 + 6) {
@@ -247,7 +247,7 @@ public final class ShareCtrl {
                 }
             }
 
-            PluginSlots.instance.scrollUpButton.update(ScreenState.touches);
+            PluginSlots.instance.scrollUpButton.update(GameCanvas.touchPoints);
             if (PluginSlots.instance.scrollUpButton.consumeRelease()) {
                 listY -= 10;
                 if (listY < 320 - 194) {
@@ -295,12 +295,12 @@ public final class ShareCtrl {
             if (!upEnabled) {
                 // The call that sees the release re-enables the button but still returns true; the
                 // call that sees the press returns false.
-                if (ScreenState.touches.get(0) == null) {
+                if (GameCanvas.touchPoints.get(0) == null) {
                     upEnabled = true;
                 }
                 return flag;
             }
-            if (ScreenState.touches.get(0) != null) {
+            if (GameCanvas.touchPoints.get(0) != null) {
                 upEnabled = false;
             }
             break;
@@ -309,12 +309,12 @@ public final class ShareCtrl {
         // Any i other than 0 reads touch slot 1.
         default:
             if (!downEnabled) {
-                if (ScreenState.touches.get(1) == null) {
+                if (GameCanvas.touchPoints.get(1) == null) {
                     downEnabled = true;
                 }
                 return flag;
             }
-            if (ScreenState.touches.get(1) != null) {
+            if (GameCanvas.touchPoints.get(1) != null) {
                 downEnabled = false;
             }
             break;

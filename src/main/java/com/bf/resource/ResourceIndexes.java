@@ -8,9 +8,9 @@ public final class ResourceIndexes {
     public static int indexB = 0;
     public static int indexC = 0;
     public static int indexD = 0;
-    public static int indexE = 0;
-    public static int indexF = 0;
-    public static int indexG = 0;
-    public static int indexH = 0;
+    public static int subState = 0;
+    public static int phase = 0;
+    public static int dialogState = 0;
+    public static int screenMode = 0;
     public static int indexI = 0;
 }

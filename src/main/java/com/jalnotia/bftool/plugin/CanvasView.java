@@ -119,7 +119,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback
 					canvas.drawBitmap(ImageLoader.screenBitmap, this.offsetX, this.offsetY, this.paint);
 					break;
 				case 1:
-				    BftoolHost.imageDrawer.drawScaled(canvas, this.paint, ImageLoader.screenBitmap, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				    BftoolHost.drawer.drawScaled(canvas, this.paint, ImageLoader.screenBitmap, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					break;
 				default:
 					break;

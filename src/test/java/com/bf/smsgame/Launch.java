@@ -1,0 +1,32 @@
+package com.bf.smsgame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command: launches the app, delivers the taps of -Dtaps="x,y;x,y" a few hundred ms
+ * apart, and saves the screen after each step under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    @Test
+    public void run() throws Exception {
+        AppDriver app = new AppDriver();
+        app.run(200);
+        app.save("00-loading");
+        app.settle();
+        app.run(400);
+        app.save("01-start");
+        int step = 2;
+        for (String tap : System.getProperty("taps", "").split(";")) {
+            if (tap.trim().isEmpty())
+                continue;
+            String[] xy = tap.trim().split(",");
+            app.tap(Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim()));
+            app.run(400);
+            app.settle();
+            app.save(String.format("%02d-tap-%s-%s", step++, xy[0].trim(), xy[1].trim()));
+        }
+    }
+}
