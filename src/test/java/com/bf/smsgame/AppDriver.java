@@ -3,7 +3,7 @@ package com.bf.smsgame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -74,13 +74,7 @@ public final class AppDriver {
     }
 
     public GameCanvas screen() {
-        try {
-            Field f = BFFAActivity.class.getDeclaredField("screen");
-            f.setAccessible(true);
-            return (GameCanvas) f.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (GameCanvas) get(activity, "screen");
     }
 
     private void touch(int action, int x, int y) {
@@ -122,6 +116,15 @@ public final class AppDriver {
         return ImageLoader.screenBitmap.getPixel(x, y);
     }
 
+    /** True when the game area at x, y shows about the colour rgb. */
+    public boolean shows(int x, int y, int rgb) {
+        int p = pixel(x, y);
+        for (int shift = 0; shift < 24; shift += 8)
+            if (Math.abs((p >> shift & 255) - (rgb >> shift & 255)) > 8)
+                return false;
+        return true;
+    }
+
     public void save(String name) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -130,8 +133,57 @@ public final class AppDriver {
         }
     }
 
-    /** Touch point of the finger, as the screens read it. */
-    public static Point touched() {
-        return (Point) GameCanvas.touchPoints.get(0);
+    /** Holds a finger down at x, y for ms; lift() ends it. */
+    public void hold(int x, int y, int ms) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        run(ms);
+    }
+
+    public void lift() {
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        run(3 * BFFAActivity.FRAME_MS);
+    }
+
+    /** Taps through the sound prompt to the main menu, with sound on or off. */
+    public AppDriver toMenu(boolean sound) {
+        settle();
+        tap(sound ? 183 : 564, 336);
+        settle();
+        return this;
+    }
+
+    public boolean musicPlaying() {
+        MediaPlayer player = (MediaPlayer) get(SoundManager.instance, "bgmPlayer");
+        return player != null && player.isPlaying();
+    }
+
+    /** A field of the app's own, private or not, read the way a debugger would. */
+    public static Object get(Object owner, String name) {
+        try {
+            return field(owner, name).get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }
