@@ -243,7 +243,7 @@ public final class ShareCtrl {
                     listY       = 320 + 6;
                     scrollOffset = maxScroll;
                 } else {
-                    scrollOffset = (320 + 6 - listY) * maxScroll / 200;
+                    scrollOffset = (listY - (320 - 194)) * maxScroll / 200;
                 }
             }
 

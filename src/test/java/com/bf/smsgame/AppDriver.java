@@ -107,7 +107,7 @@ public final class AppDriver {
     }
 
     public void key(int keyCode) {
-        activity.getCurrentFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         run(2 * BFFAActivity.FRAME_MS);
     }
 
