@@ -6,7 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command: launches the app, delivers the taps of -Dtaps="x,y;x,y" a few hundred ms
- * apart, and saves the screen after each step under target/screens.
+ * apart (a step "x,y>x2,y2" drags instead), and saves the screen after each step under
+ * target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -22,11 +23,15 @@ public class Launch {
         for (String tap : System.getProperty("taps", "").split(";")) {
             if (tap.trim().isEmpty())
                 continue;
-            String[] xy = tap.trim().split(",");
-            app.tap(Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim()));
+            String[] xy = tap.replace('>', ',').replace(" ", "").split(",");
+            int x = Integer.parseInt(xy[0]), y = Integer.parseInt(xy[1]);
+            if (xy.length == 4)
+                app.drag(x, y, Integer.parseInt(xy[2]), Integer.parseInt(xy[3]), 10);
+            else
+                app.tap(x, y);
             app.run(400);
             app.settle();
-            app.save(String.format("%02d-tap-%s-%s", step++, xy[0].trim(), xy[1].trim()));
+            app.save(String.format("%02d-%s", step++, tap.trim().replace(',', '-').replace('>', '_')));
         }
     }
 }
