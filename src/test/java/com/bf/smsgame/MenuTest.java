@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 
 import com.bf.canvas.GameMenuCanvas;
@@ -14,14 +15,11 @@ import com.bf.game.ShareCtrl;
 import com.bf.resource.ResourceIndexes;
 import com.bf.resource.ResourceTable;
 import com.jalnotia.bftool.BftoolHost;
-import com.jalnotia.bftool.screen.GameCanvas;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import android.graphics.Paint;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
