@@ -87,6 +87,14 @@ public class RoundTest {
         put("trackedA", new Arrow(25, 57), 780, 470);
     }
 
+    /** A round in play, its field cleared but for one arrow that keeps the stage going. */
+    private void playOnAQuietField() {
+        startRound(false);
+        play();
+        clearField();
+        keepStage();
+    }
+
     @Test
     public void stageIntroPlaysThenPlayBegins() {
         startRound(false);
@@ -102,10 +110,7 @@ public class RoundTest {
 
     @Test
     public void aTouchFiresOneBlastAndCostsAShot() {
-        startRound(false);
-        play();
-        clearField();
-        keepStage();
+        playOnAQuietField();
         app.hold(400, 200, 400);
         assertEquals(14, value("shotsLeft"));
         assertEquals(1, value("shotCount"));
@@ -118,10 +123,7 @@ public class RoundTest {
 
     @Test
     public void noShotsLeftNoBlast() {
-        startRound(false);
-        play();
-        clearField();
-        keepStage();
+        playOnAQuietField();
         AppDriver.set(game, "shotsLeft", 0);
         app.tap(400, 200);
         assertEquals(0, value("shotCount"));
@@ -150,10 +152,7 @@ public class RoundTest {
 
     @Test
     public void hunterFallsOnlyOnTheSecondShot() {
-        startRound(false);
-        play();
-        clearField();
-        keepStage();
+        playOnAQuietField();
         Hunter hunter = (Hunter) put("fallers", new Hunter(), 400, 250);
         AppDriver.set(hunter, "nextLaunch", Long.MAX_VALUE);
         app.tap(400, 250);
@@ -176,10 +175,7 @@ public class RoundTest {
 
     @Test
     public void fourTargetsInOneShotGiveTheShotBack() {
-        startRound(false);
-        play();
-        clearField();
-        keepStage();
+        playOnAQuietField();
         chainOf(4);
         assertEquals(4, value("hits"));
         assertEquals(15, value("shotsLeft"));
@@ -187,10 +183,7 @@ public class RoundTest {
 
     @Test
     public void threeTargetsInTheFirstShotGiveNoShotBack() {
-        startRound(false);
-        play();
-        clearField();
-        keepStage();
+        playOnAQuietField();
         chainOf(3);
         assertEquals(3, value("hits"));
         assertEquals(14, value("shotsLeft"));
@@ -297,10 +290,7 @@ public class RoundTest {
 
     @Test
     public void pauseMenuResumesShowsHelpAndAsksToQuit() {
-        startRound(false);
-        play();
-        clearField();
-        keepStage();
+        playOnAQuietField();
         app.tap(42, 363);
         assertEquals(7, ResourceIndexes.phase);
         assertEquals(15, value("shotsLeft"));
