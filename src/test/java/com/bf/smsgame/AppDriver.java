@@ -38,8 +38,9 @@ public final class AppDriver {
     public final BFFAActivity activity;
 
     public AppDriver() {
-        // The host's part: media can play here.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new MediaInfo(1000, 0));
+        // The host's part: media can play here. An hour long, so that no run reaches the end: each
+        // time a looping track wraps, Robolectric's player doubles the messages on the main looper.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new MediaInfo(3600000, 0));
         // Robolectric keeps static state between tests in one run: start each app afresh.
         new SoundManager();
         new ShareCtrl();
