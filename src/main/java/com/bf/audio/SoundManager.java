@@ -19,6 +19,7 @@ public final class SoundManager {
     MediaPlayer bgmPlayer;
     SoundPool soundPool;
     HashMap soundIds;
+    HashMap streamIds;
     public final String tag = "MuAuPlayer";
     private int state;
 
@@ -36,20 +37,20 @@ public final class SoundManager {
             // channels.
             float v = ((float) audioManager.getStreamVolume(3)) / ((float) audioManager.getStreamMaxVolume(3));
             // An id with no put in init returns null here and throws on unboxing; loop 0 plays
-            // once at rate 1.0.
-            soundPool.play(((Integer) this.soundIds.get(soundId)).intValue(), v, v, 1, 0, 1.0f);
+            // once at rate 1.0. The stream id it returns is what stopAllSounds stops.
+            streamIds.put(soundId, soundPool.play(((Integer) this.soundIds.get(soundId)).intValue(), v, v, 1, 0, 1.0f));
         }
     }
 
     public final void pauseMusic() {
         if(state == SoundConstants.STATE_PLAYING && bgmPlayer != null && bgmPlayer.isPlaying()) {
-            bgmPlayer.stop();
+            bgmPlayer.pause();
         }
     }
     
     public final void stopAllSounds() {
         if(state == SoundConstants.STATE_PLAYING) {
-            for(Iterator i=soundIds.entrySet().iterator(); i.hasNext(); ) {
+            for(Iterator i=streamIds.entrySet().iterator(); i.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) i.next();
                 soundPool.stop(((Integer) entry.getValue()).intValue());
             }
@@ -70,6 +71,7 @@ public final class SoundManager {
             // At most six effect streams play at once.
             soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 10);
             soundIds = new HashMap();
+            streamIds = new HashMap();
             soundIds.put(SoundConstants.SOUND_AU0, soundPool.load(BFFAActivity.instance,R.raw.au0, 1));
             soundIds.put(SoundConstants.SOUND_AU1, soundPool.load(BFFAActivity.instance,R.raw.au1, 1));
             state = SoundConstants.STATE_PLAYING;
@@ -82,6 +84,8 @@ public final class SoundManager {
             // state goes back to idle so init can run again.
             pauseMusic();
             stopAllSounds();
+            bgmPlayer.release();
+            soundPool.release();
             bgmPlayer = null;
             soundPool = null;
             soundIds.clear();

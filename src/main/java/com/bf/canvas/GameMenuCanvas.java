@@ -242,7 +242,6 @@ public final class GameMenuCanvas extends GameCanvas {
 			PluginSlots.instance.cancelButton.setRect(380,448,198,67);
 			PluginSlots.instance.cancelButton.update(touchPoints);
 			if (PluginSlots.instance.cancelButton.consumeRelease()) {
-				SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
 				InputState.press(65536);
 			}
 

@@ -675,7 +675,7 @@ public final class GameScreen extends GameCanvas {
                                     case 1: {
                                         BftoolHost.drawer.drawScaled(canvas, paint, ImageLoader.getImage(75), (338 - (this.animFrames[this.frameIndex][0] / 2)), (this.slideY - (this.animFrames[this.frameIndex][1] / 2)), this.animFrames[this.frameIndex][0], this.animFrames[this.frameIndex][1]);
                                         int rightWidth = (this.animFrames[this.frameIndex][0] * 63) / 65;
-                                        int rightHeight = (this.animFrames[this.frameIndex][0] * 65) / 65;
+                                        int rightHeight = (this.animFrames[this.frameIndex][1] * 65) / 65;
                                         BftoolHost.drawer.drawScaled(canvas, paint, ImageLoader.getImage(76), (473 - (rightWidth / 2)), (this.slideY - (rightHeight / 2)), rightWidth, rightHeight);
                                         boolean lastFrame = false;
                                         if (BftoolHost.now() - this.lastFrameTime > 50) {
@@ -1349,6 +1349,7 @@ public final class GameScreen extends GameCanvas {
                 this.usedItems.clear();
                 this.pickedNext = GameConfig.iconIds[BftoolHost.randomInt(GameConfig.iconIds.length)];
                 if (this.pickedNext == this.pickedValue) {
+                    this.selectedIds.add(new Integer(this.pickedValue));
                     this.roundState = 2;
                     break;
                 }

@@ -145,6 +145,12 @@ public final class AppDriver {
         run(3 * BFFAActivity.FRAME_MS);
     }
 
+    /** The system cancels the gesture, as when a parent view takes it over. */
+    public void cancel() {
+        touch(MotionEvent.ACTION_CANCEL, 0, 0);
+        run(3 * BFFAActivity.FRAME_MS);
+    }
+
     /** Taps through the sound prompt to the main menu, with sound on or off. */
     public AppDriver toMenu(boolean sound) {
         settle();

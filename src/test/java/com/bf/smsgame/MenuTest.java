@@ -15,6 +15,7 @@ import com.bf.game.ShareCtrl;
 import com.bf.resource.ResourceIndexes;
 import com.bf.resource.ResourceTable;
 import com.jalnotia.bftool.BftoolHost;
+import com.jalnotia.bftool.screen.GameCanvas;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,14 @@ public class MenuTest {
         assertEquals(0, ResourceIndexes.indexA);
         app.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(2, ResourceIndexes.indexC);
+    }
+
+    @Test
+    public void aCancelledGestureLeavesNoFingerDown() {
+        app.hold(400, 436, 100);
+        assertEquals(1, GameCanvas.touchPoints.size());
+        app.cancel();
+        assertTrue(GameCanvas.touchPoints.isEmpty());
     }
 
     @Test

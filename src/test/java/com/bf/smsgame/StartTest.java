@@ -2,7 +2,11 @@ package com.bf.smsgame;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+
+import com.bf.audio.SoundManager;
 import com.bf.canvas.GameLogoCanvas;
 import com.bf.canvas.GameMenuCanvas;
 import com.bf.canvas.LoadingCanvas;
@@ -11,6 +15,7 @@ import com.bf.resource.ResourceTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,6 +46,14 @@ public class StartTest {
         app.settle();
         assertTrue(app.screen() instanceof GameMenuCanvas);
         assertTrue(ResourceTable.resourcesLoaded);
+        assertTrue(app.musicPlaying());
+        // Leaving the app pauses the music; coming back plays it on. As on a device, a call that
+        // the player's state does not allow puts it in error.
+        MediaPlayer player = (MediaPlayer) AppDriver.get(SoundManager.instance, "bgmPlayer");
+        shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        app.controller.pause();
+        assertFalse(app.musicPlaying());
+        app.controller.resume();
         assertTrue(app.musicPlaying());
     }
 

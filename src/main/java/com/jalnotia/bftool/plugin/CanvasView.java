@@ -96,7 +96,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public final void drawFrame()
 	{
-		Canvas canvas = holder.lockCanvas();
+		Canvas canvas = holder != null ? holder.lockCanvas() : null;
 		if ((holder != null) && (canvas != null))
 		{
 		    if (drawFilter == null)
@@ -182,7 +182,9 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback
                 }
                 break;
             case 1:
-                // ACTION_UP means the last pointer lifted, so every entry goes.
+            case 3:
+                // ACTION_UP means the last pointer lifted, and ACTION_CANCEL (3) ends the gesture,
+                // so every entry goes.
                 touchPoints.clear();
                 break;
             case 262:
