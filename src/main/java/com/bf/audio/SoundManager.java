@@ -1,5 +1,6 @@
 package com.bf.audio;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -32,10 +33,9 @@ public final class SoundManager {
     public final void playEffect(int soundId) {
         if (state == SoundConstants.STATE_PLAYING && soundPool != null) {
             // Effect volume follows the device music volume, so muting music also mutes effects.
-            AudioManager audioManager = (AudioManager) BFFAActivity.instance.getSystemService("audio");
-            // Stream 3 is AudioManager.STREAM_MUSIC; a volume of 9 out of 15 gives v = 0.6 on both
-            // channels.
-            float v = ((float) audioManager.getStreamVolume(3)) / ((float) audioManager.getStreamMaxVolume(3));
+            AudioManager audioManager = (AudioManager) BFFAActivity.instance.getSystemService(Context.AUDIO_SERVICE);
+            // A volume of 9 out of 15 gives v = 0.6 on both channels.
+            float v = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             // An id with no put in init returns null here and throws on unboxing; loop 0 plays
             // once at rate 1.0. The stream id it returns is what stopAllSounds stops.
             streamIds.put(soundId, soundPool.play(((Integer) this.soundIds.get(soundId)).intValue(), v, v, 1, 0, 1.0f));

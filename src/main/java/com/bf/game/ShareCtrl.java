@@ -1,6 +1,7 @@
 package com.bf.game;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -33,8 +34,7 @@ public final class ShareCtrl {
     public static void drawBackdrop(Canvas canvas, Paint paint) {
         int i = GameCanvas.gameWidth;
         int j = GameCanvas.gameHeight;
-        // -16777216 is opaque black, 0xFF000000.
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(200);
         canvas.drawRect(0.0F, 0.0F, i + 0, j + 0, paint);

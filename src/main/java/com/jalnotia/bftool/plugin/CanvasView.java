@@ -100,7 +100,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback
 		if ((holder != null) && (canvas != null))
 		{
 		    if (drawFilter == null)
-		        drawFilter = new PaintFlagsDrawFilter(0, 3);
+		        drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		    canvas.setDrawFilter(drawFilter);
 			if (paint == null)
                 paint = new Paint();
@@ -138,10 +138,9 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback
         // Volume keys are left to the system.
         switch (paramInt)
         {
-        // KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Returning false lets the system change the
-        // volume.
-        case 24:
-        case 25:
+        // Returning false lets the system change the volume.
+        case KeyEvent.KEYCODE_VOLUME_UP:
+        case KeyEvent.KEYCODE_VOLUME_DOWN:
             result = false;
         }
         return result;
@@ -152,50 +151,43 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public boolean onTouchEvent(MotionEvent paramMotionEvent)
 	{
-	    int k = 0;
-        int m = maxPointers;
         int n = paramMotionEvent.getPointerCount();
         // Events with more than two pointers are ignored and leave the map unchanged.
-        if (n <= m)
+        if (n <= maxPointers)
         {
             switch (paramMotionEvent.getAction())
             {
-            // ACTION_DOWN, ACTION_MOVE, and pointer down for index 0 (5) and index 1 (261).
-            case 0:
-            case 2:
-            case 5:
-            case 261:
-                int i1 = 0;
-                while (i1 < n)
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_POINTER_1_DOWN:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
+                int index = 0;
+                while (index < n)
                 {
-                    int i2 = paramMotionEvent.getPointerId(i1);
+                    int id = paramMotionEvent.getPointerId(index);
                     // Known ids are always updated. A new id is added only while the map holds
                     // fewer entries than the event has pointers. For example, with {0} stored and
                     // 2 pointers, id 1 is added.
-                    if ((touchPoints.size() < n) || (touchPoints.get(Integer.valueOf(i2)) != null))
+                    if ((touchPoints.size() < n) || (touchPoints.get(Integer.valueOf(id)) != null))
                     {
-                        int i3 = (int)paramMotionEvent.getX(i1);
-                        int i4 = (int)paramMotionEvent.getY(i1);
-                        touchPoints.put(Integer.valueOf(i2), new Point(i3, i4));
+                        touchPoints.put(Integer.valueOf(id), new Point((int)paramMotionEvent.getX(index), (int)paramMotionEvent.getY(index)));
                     }
-                    i1++;
+                    index++;
                 }
                 break;
-            case 1:
-            case 3:
-                // ACTION_UP means the last pointer lifted, and ACTION_CANCEL (3) ends the gesture,
-                // so every entry goes.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP means the last pointer lifted, and ACTION_CANCEL ends the gesture, so
+                // every entry goes.
                 touchPoints.clear();
                 break;
-            case 262:
-                // 262 is pointer up for index 1. The check guards getPointerId against a missing
-                // index.
+            case MotionEvent.ACTION_POINTER_2_UP:
+                // The check guards getPointerId against a missing index.
                 if (1 < n)
                     removePointer(Integer.valueOf(paramMotionEvent.getPointerId(1)));
                 break;
-            case 6:
-                    // 6 is pointer up for index 0.
-                    if (k < n)
+            case MotionEvent.ACTION_POINTER_1_UP:
+                    if (0 < n)
                         removePointer(Integer.valueOf(paramMotionEvent.getPointerId(0)));
                 break;
             default:
