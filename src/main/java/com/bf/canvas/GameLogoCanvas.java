@@ -95,19 +95,19 @@ public final class GameLogoCanvas extends GameCanvas
             if (PluginSlots.instance.cancelButton.consumeRelease())
                 InputState.instance.press(65536);
             // A is checked first, so it wins when both are pressed. Both branches go to stage two.
-            // Only the sound setup and the resource flags differ.
+            // Only the sound setup and the sound flags differ.
             if (InputState.instance.isPressed(32768))
             {
-                ResourceTable.resourcesLoaded = true;
-                ResourceTable.resourcesReady = true;
+                ResourceTable.soundOn = true;
+                ResourceTable.soundReady = true;
                 SoundManager.instance.init();
                 SoundManager.instance.resumeMusic();
                 BFFAActivity.instance.startStageTwo();
             }
             else if (InputState.instance.isPressed(65536))
             {
-                ResourceTable.resourcesLoaded = false;
-                ResourceTable.resourcesReady = false;
+                ResourceTable.soundOn = false;
+                ResourceTable.soundReady = false;
                 SoundManager.instance.pauseMusic();
                 SoundManager.instance.stopAllSounds();
                 SoundManager.instance.release();

@@ -818,14 +818,14 @@ public final class GameMenuCanvas extends GameCanvas {
 				// and releases the sound manager.
 				if (InputState.isPressed(32768)) {
 
-					ResourceTable.resourcesLoaded = true;
-					ResourceTable.resourcesReady = true;
+					ResourceTable.soundOn = true;
+					ResourceTable.soundReady = true;
 					SoundManager.instance.init();
 					SoundManager.instance.resumeMusic();
 					action(-1);
 				} else if (InputState.isPressed(65536)) {
-					ResourceTable.resourcesLoaded = false;
-					ResourceTable.resourcesReady = false;
+					ResourceTable.soundOn = false;
+					ResourceTable.soundReady = false;
 
 					SoundManager.instance.pauseMusic();
 

@@ -463,7 +463,7 @@ public final class GameScreen extends GameCanvas {
                     BftoolHost.drawer.drawNumber(canvas, paint, ImageLoader.getImage(62), this.shotsLeft, 367, 240, 0, 3);
                 }
                 ImageDrawer.drawImage(canvas, paint, ImageLoader.getImage(59), 42, 363, 0);
-                if (ResourceTable.resourcesLoaded) {
+                if (ResourceTable.soundOn) {
                     BftoolHost.drawer.drawFrame(canvas, paint, ImageLoader.getImage(60), 42, 445, 0, 2, 0);
                 } else {
                     BftoolHost.drawer.drawFrame(canvas, paint, ImageLoader.getImage(60), 42, 445, 1, 2, 0);
@@ -912,16 +912,16 @@ public final class GameScreen extends GameCanvas {
                                     PluginSlots.instance.confirmButton.update(touchPoints);
                                     if (PluginSlots.instance.confirmButton.consumeRelease()) {
                                         SoundManager.instance.playEffect(SoundConstants.SOUND_AU1);
-                                        if (ResourceTable.resourcesLoaded) {
-                                            ResourceTable.resourcesLoaded = false;
-                                            ResourceTable.resourcesReady = false;
+                                        if (ResourceTable.soundOn) {
+                                            ResourceTable.soundOn = false;
+                                            ResourceTable.soundReady = false;
                                             SoundManager.instance.pauseMusic();
                                             SoundManager.instance.stopAllSounds();
                                             SoundManager.instance.release();
                                             break;
                                         }
-                                        ResourceTable.resourcesLoaded = true;
-                                        ResourceTable.resourcesReady = true;
+                                        ResourceTable.soundOn = true;
+                                        ResourceTable.soundReady = true;
                                         SoundManager.instance.init();
                                         SoundManager.instance.resumeMusic();
                                         break;

@@ -1,14 +1,14 @@
 package com.bf.resource;
 
 /**
- * Holds load flags, level sizes and the list of resource files.
+ * Holds the sound flags, level sizes and the list of resource files.
  */
 public final class ResourceTable {
     /**
      * Both flags start false.
      */
-    public static boolean resourcesLoaded = false;
-    public static boolean resourcesReady = false;
+    public static boolean soundOn = false;
+    public static boolean soundReady = false;
     /**
      * Only three entries, so a valid index is 0 to 2.
      */

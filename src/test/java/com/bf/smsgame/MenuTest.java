@@ -79,12 +79,12 @@ public class MenuTest {
         assertEquals(2, ResourceIndexes.indexB);
         app.tap(183, 336);
         assertEquals(-1, ResourceIndexes.indexB);
-        assertTrue(ResourceTable.resourcesLoaded);
+        assertTrue(ResourceTable.soundOn);
         assertTrue(app.musicPlaying());
         open(2);
         app.tap(564, 336);
         assertEquals(-1, ResourceIndexes.indexB);
-        assertFalse(ResourceTable.resourcesLoaded);
+        assertFalse(ResourceTable.soundOn);
         assertFalse(app.musicPlaying());
     }
 

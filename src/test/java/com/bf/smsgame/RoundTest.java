@@ -330,10 +330,10 @@ public class RoundTest {
         startRound(true);
         play();
         app.tap(42, 445);
-        assertFalse(ResourceTable.resourcesLoaded);
+        assertFalse(ResourceTable.soundOn);
         assertFalse(app.musicPlaying());
         app.tap(42, 445);
-        assertTrue(ResourceTable.resourcesLoaded);
+        assertTrue(ResourceTable.soundOn);
         assertTrue(app.musicPlaying());
     }
 

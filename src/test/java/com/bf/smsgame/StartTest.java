@@ -45,7 +45,7 @@ public class StartTest {
         assertTrue(app.screen() instanceof LoadingCanvas);
         app.settle();
         assertTrue(app.screen() instanceof GameMenuCanvas);
-        assertTrue(ResourceTable.resourcesLoaded);
+        assertTrue(ResourceTable.soundOn);
         assertTrue(app.musicPlaying());
         // Leaving the app pauses the music; coming back plays it on. As on a device, a call that
         // the player's state does not allow puts it in error.
@@ -61,7 +61,7 @@ public class StartTest {
     public void soundOffLeadsToTheMenuInSilence() {
         AppDriver app = new AppDriver().toMenu(false);
         assertTrue(app.screen() instanceof GameMenuCanvas);
-        assertFalse(ResourceTable.resourcesLoaded);
+        assertFalse(ResourceTable.soundOn);
         assertFalse(app.musicPlaying());
     }
 }
