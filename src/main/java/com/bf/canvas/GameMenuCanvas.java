@@ -1034,11 +1034,11 @@ public final class GameMenuCanvas extends GameCanvas {
 					ImageLoader.getImage(18), 151, 613-180, 0);
 			int y  =scrollY+120;
 
-			// Draws currentPage+1 markers, so GameConfig.spawnPointsA needs at least five entries.
+			// Draws currentPage+1 markers, so GameConfig.markerPoints needs at least five entries.
 			for(int i = 0;i<=currentPage;i++)
 			{
 				ImageDrawer.drawImage( graphicsContext, graphicsEnv,
-						ImageLoader.getImage(77), GameConfig.spawnPointsA [i][0], GameConfig.spawnPointsA [i][1], 0);
+						ImageLoader.getImage(77), GameConfig.markerPoints [i][0], GameConfig.markerPoints [i][1], 0);
 			}
 
 			for(int i = 0;i<5;i++)

@@ -209,9 +209,9 @@ public final class GameScreen extends GameCanvas {
                                 missile.setPosition(anchor.x, anchor.y);
                                 // missiles starting right of the screen fly to the left
                                 if (anchor.x > 800) {
-                                    missile.setSpeed(-GameConfig.gridSizes[this.difficulty]);
+                                    missile.setSpeed(-GameConfig.missileSpeeds[this.difficulty]);
                                 } else {
-                                    missile.setSpeed(GameConfig.gridSizes[this.difficulty]);
+                                    missile.setSpeed(GameConfig.missileSpeeds[this.difficulty]);
                                 }
                                 this.trackedB.add(missile);
                                 switch (this.sideSlots.size()) {
@@ -239,7 +239,7 @@ public final class GameScreen extends GameCanvas {
         switch (which) {
             case 0:
                 this.topSlots.clear();
-                int columns = GameConfig.scoreSteps[this.difficulty];
+                int columns = GameConfig.slotColumns[this.difficulty];
                 int dw = 800 / columns;
                 int rows = columns / 2;
                 for (int col = 1; col < columns; col++) {
@@ -251,7 +251,7 @@ public final class GameScreen extends GameCanvas {
                 break;
             case 1:
                 this.sideSlots.clear();
-                int columns2 = GameConfig.scoreSteps[this.difficulty];
+                int columns2 = GameConfig.slotColumns[this.difficulty];
                 int dw2 = 800 / columns2;
                 for (int col = 1; col < columns2; col++) {
                     for (int side = 0; side < 2; side++) {
@@ -355,7 +355,7 @@ public final class GameScreen extends GameCanvas {
 
     private void startRound() {
         this.spawnDone = false;
-        this.spawnBudget = GameConfig.timeLimits[this.difficulty] + this.stage;
+        this.spawnBudget = GameConfig.arrowCounts[this.difficulty] + this.stage;
         this.trackedA.clear();
         this.trackedB.clear();
         this.drifters.clear();
@@ -1347,7 +1347,7 @@ public final class GameScreen extends GameCanvas {
             case 1:
                 this.selectedIds.clear();
                 this.usedItems.clear();
-                this.pickedNext = GameConfig.iconIds[BftoolHost.randomInt(GameConfig.iconIds.length)];
+                this.pickedNext = GameConfig.backgroundIds[BftoolHost.randomInt(GameConfig.backgroundIds.length)];
                 if (this.pickedNext == this.pickedValue) {
                     this.selectedIds.add(new Integer(this.pickedValue));
                     this.roundState = 2;
@@ -1381,7 +1381,7 @@ public final class GameScreen extends GameCanvas {
             this.typeList.add(new Integer(id));
         }
         this.pickedNext = -1;
-        this.pickedValue = GameConfig.iconIds[BftoolHost.randomInt(GameConfig.iconIds.length)];
+        this.pickedValue = GameConfig.backgroundIds[BftoolHost.randomInt(GameConfig.backgroundIds.length)];
         this.selectedIds.add(new Integer(this.pickedValue));
         ImageLoader.load(null, this.selectedIds);
         ImageLoader.load(this.idList, this.typeList);
