@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.bf.game.LevelLayouts;
+import com.bf.game.BlastFrames;
 import com.jalnotia.bftool.BftoolHost;
 
 /**
- * A blast: the twelve frames of LevelLayouts, about 50 ms each, each row a filled circle
+ * A blast: the twelve frames of BlastFrames, about 50 ms each, each row a filled circle
  * {r, g, b, radius}, outer first.
  */
 public final class Popup {
@@ -37,22 +37,22 @@ public final class Popup {
     }
 
     public boolean isActive() {
-        return frame() < LevelLayouts.layouts.length;
+        return frame() < BlastFrames.frames.length;
     }
 
     /**
      * The outer radius of the frame shown, plus extra.
      */
     public int getRadius() {
-        int f = Math.min(frame(), LevelLayouts.layouts.length - 1);
-        return LevelLayouts.layouts[f][0][3] + extra;
+        int f = Math.min(frame(), BlastFrames.frames.length - 1);
+        return BlastFrames.frames[f][0][3] + extra;
     }
 
     public void draw(Canvas canvas, Paint paint) {
         if (!isActive())
             return;
         paint.setStyle(Paint.Style.FILL);
-        for (int[] row : LevelLayouts.layouts[frame()]) {
+        for (int[] row : BlastFrames.frames[frame()]) {
             paint.setColor(Color.rgb(row[0], row[1], row[2]));
             canvas.drawCircle(x, y, row[3], paint);
         }

@@ -1,16 +1,16 @@
 package com.bf.game;
 
-public final class LevelLayouts {
+public final class BlastFrames {
                         /**
-                         * Each layout is read as layouts[i][r][c], with i from 0 to 11 and c from
-                         * 0 to 3. Layouts 0 and 11 have only two rows and the others have three,
+                         * Each frame is read as frames[i][r][c], with i from 0 to 11 and c from
+                         * 0 to 3. Frames 0 and 11 have only two rows and the others have three,
                          * so a loop that always reads three rows goes out of bounds on those two.
                          * The first three columns only hold 0, 128, 160, 247 or 248. The last
-                         * column shrinks row by row within each layout: for example, layout 1
-                         * holds 40, 30, 20. In row 0 that column climbs from 20 to 75 at layout 5,
-                         * then falls to 10 at layout 11.
+                         * column shrinks row by row within each frame: for example, frame 1
+                         * holds 40, 30, 20. In row 0 that column climbs from 20 to 75 at frame 5,
+                         * then falls to 10 at frame 11.
                          */
-                        public static final int layouts[][][] = new int[][][] {
+                        public static final int frames[][][] = new int[][][] {
                             new int[][] {
                                 new int[] { 0, 0, 160, 20 },
                                 new int[] { 128, 128, 248, 15 },
