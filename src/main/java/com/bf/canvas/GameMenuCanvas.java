@@ -115,10 +115,10 @@ public final class GameMenuCanvas extends GameCanvas {
 		for (int v : secondaryIds)
 			secondaryIdList.add(new Integer(v));
 		ImageLoader.load(menuIdList, secondaryIdList);
-		// Starts with no scene and no dialog open. indexA is kept, so the cursor position survives
+		// Starts with no scene and no dialog open. menuCursor is kept, so the cursor position survives
 		// a reload.
-		ResourceIndexes.indexC = -1;
-		ResourceIndexes.indexB = -1;
+		ResourceIndexes.menuScene = -1;
+		ResourceIndexes.menuDialog = -1;
 	}
 
 	public final void action(int id) {
@@ -159,7 +159,7 @@ public final class GameMenuCanvas extends GameCanvas {
 
 		// Every action ends by writing the dialog index. Ids 6 and 1 clear it to -1, and
 		// action(-1) closes any open dialog.
-		ResourceIndexes.indexB = id;
+		ResourceIndexes.menuDialog = id;
 	}
 
 	//===============================================================================
@@ -176,17 +176,17 @@ public final class GameMenuCanvas extends GameCanvas {
 		do {
 			// Wraps the cursor over 0 to 6 and skips 1. From 2, moving by -1 lands on 0; from 0 it
 			// lands on 6.
-			if ((ResourceIndexes.indexA += dir) > 6)
-				ResourceIndexes.indexA = 0;
-			if (ResourceIndexes.indexA < 0)
-				ResourceIndexes.indexA = 6;
-		} while (ResourceIndexes.indexA == 1);
+			if ((ResourceIndexes.menuCursor += dir) > 6)
+				ResourceIndexes.menuCursor = 0;
+			if (ResourceIndexes.menuCursor < 0)
+				ResourceIndexes.menuCursor = 6;
+		} while (ResourceIndexes.menuCursor == 1);
 	}
 
 	private void setScene(int id) {
 		// Acts only on a change, so re-entering the same scene does not reset the share scroll or
 		// currentPage.
-		if (ResourceIndexes.indexC  != id) {
+		if (ResourceIndexes.menuScene  != id) {
 			switch (id) {
 			case 2:
 				ShareCtrl.instance.resetScroll(1);
@@ -195,20 +195,20 @@ public final class GameMenuCanvas extends GameCanvas {
 				currentPage = 0;
 				break;
 			}
-			ResourceIndexes.indexC = id;
+			ResourceIndexes.menuScene = id;
 		}
 	}
 
 	private  static void setSubState(int id){
-		if(ResourceIndexes.indexD!=id){
-			ResourceIndexes.indexD=id;
+		if(ResourceIndexes.pagePrompt!=id){
+			ResourceIndexes.pagePrompt=id;
 		}
 	}
 
 	@Override
 	public final void handleInput() {
 
-		switch (ResourceIndexes.indexC) {
+		switch (ResourceIndexes.menuScene) {
 		case 1:
 			PluginSlots.instance.confirmButton.setRect(127, 439, 250, 89);
 			PluginSlots.instance.cancelButton.setRect(677, 437, 249, 88);
@@ -257,7 +257,7 @@ public final class GameMenuCanvas extends GameCanvas {
 
 			break;
 		case 3:
-			switch (ResourceIndexes.indexD) {
+			switch (ResourceIndexes.pagePrompt) {
 
 			case 1:
 
@@ -798,7 +798,7 @@ public final class GameMenuCanvas extends GameCanvas {
 
 			break;
 		default:
-			switch (ResourceIndexes.indexB) {
+			switch (ResourceIndexes.menuDialog) {
 			case 2:
 				PluginSlots.instance.confirmButton.setRect(183, 336, 100, 100);
 				PluginSlots.instance.cancelButton.setRect(564, 336, 100, 100);
@@ -906,7 +906,7 @@ public final class GameMenuCanvas extends GameCanvas {
 					advanceCursor(-1);
 
 				} else if (InputState.isPressed(16384)) {
-					action(ResourceIndexes.indexA);
+					action(ResourceIndexes.menuCursor);
 
 				} else if (InputState.isPressed(8192)) {
 					advanceCursor(1);
@@ -919,11 +919,11 @@ public final class GameMenuCanvas extends GameCanvas {
 	}
 
 	public final void keyPressed() {
-		switch (ResourceIndexes.indexC) {
+		switch (ResourceIndexes.menuScene) {
 		case 1:
 			break;
 		default:
-			switch (ResourceIndexes.indexB) {
+			switch (ResourceIndexes.menuDialog) {
 			default:
 				break;
 			}
@@ -932,11 +932,11 @@ public final class GameMenuCanvas extends GameCanvas {
 	}
 
 	public final void keyReleased() {
-		switch (ResourceIndexes.indexC) {
+		switch (ResourceIndexes.menuScene) {
 		case 1:
 			break;
 		default:
-			switch (ResourceIndexes.indexB) {
+			switch (ResourceIndexes.menuDialog) {
 			default:
 				break;
 			}
@@ -947,7 +947,7 @@ public final class GameMenuCanvas extends GameCanvas {
 	//-------------------------------------------------------------------------------
 	@Override
 	public final void draw(Canvas graphicsContext, Paint graphicsEnv) {
-		switch (ResourceIndexes.indexB) {
+		switch (ResourceIndexes.menuDialog) {
 		case 0:
 			break;
 
@@ -975,10 +975,10 @@ public final class GameMenuCanvas extends GameCanvas {
 			ImageDrawer.drawImage( graphicsContext, graphicsEnv,
 					ImageLoader.getImage(11), screenWidth / 2, 330 - 43, 0);
 
-			// Frame indexA out of seven matches the 0 to 6 cursor range.
+			// Frame menuCursor out of seven matches the 0 to 6 cursor range.
 			BftoolHost.drawer.drawFrame( graphicsContext, graphicsEnv,
 					ImageLoader.getImage(10), screenWidth/2,
-					430 - 74, ResourceIndexes.indexA, 7, 0);
+					430 - 74, ResourceIndexes.menuCursor, 7, 0);
 
 			ImageDrawer.drawImageTransformed( graphicsContext, graphicsEnv,
 					ImageLoader.getImage(11), screenWidth / 2, 480 - 54, 2);
@@ -990,7 +990,7 @@ public final class GameMenuCanvas extends GameCanvas {
 
 		}
 
-			switch (ResourceIndexes.indexC) {
+			switch (ResourceIndexes.menuScene) {
 			case 1:
 				ShareCtrl.drawBackdrop(graphicsContext, graphicsEnv);
 
@@ -1012,7 +1012,7 @@ public final class GameMenuCanvas extends GameCanvas {
 
 			}
 
-		switch (ResourceIndexes.indexC) {
+		switch (ResourceIndexes.menuScene) {
 		case 1:
 			break;
 
@@ -1208,7 +1208,7 @@ public final class GameMenuCanvas extends GameCanvas {
 					ImageLoader.getImage(11), 558, 480-24, 2);
 
 			// Prompt overlays are drawn last so they cover the page list.
-			switch (ResourceIndexes.indexD) {
+			switch (ResourceIndexes.pagePrompt) {
 			case 1:
 
 				ShareCtrl.drawBackdrop(graphicsContext, graphicsEnv);

@@ -4,10 +4,10 @@ package com.bf.resource;
  * All indexes start at 0.
  */
 public final class ResourceIndexes {
-    public static int indexA = 0;
-    public static int indexB = 0;
-    public static int indexC = 0;
-    public static int indexD = 0;
+    public static int menuCursor = 0;
+    public static int menuDialog = 0;
+    public static int menuScene = 0;
+    public static int pagePrompt = 0;
     public static int subState = 0;
     public static int phase = 0;
     public static int dialogState = 0;

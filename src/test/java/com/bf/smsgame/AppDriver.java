@@ -45,10 +45,10 @@ public final class AppDriver {
         new SoundManager();
         new ShareCtrl();
         new PluginSlots();
-        ResourceIndexes.indexA = 0;
-        ResourceIndexes.indexB = -1;
-        ResourceIndexes.indexC = -1;
-        ResourceIndexes.indexD = 0;
+        ResourceIndexes.menuCursor = 0;
+        ResourceIndexes.menuDialog = -1;
+        ResourceIndexes.menuScene = -1;
+        ResourceIndexes.pagePrompt = 0;
         ResourceIndexes.subState = -1;
         ResourceIndexes.phase = 0;
         ResourceIndexes.dialogState = -1;

@@ -33,9 +33,9 @@ public class MenuTest {
 
     /** Moves the cursor down to the item and opens it. */
     private void open(int item) {
-        for (int i = 0; i < 7 && ResourceIndexes.indexA != item; i++)
+        for (int i = 0; i < 7 && ResourceIndexes.menuCursor != item; i++)
             app.tap(400, 436);
-        assertEquals(item, ResourceIndexes.indexA);
+        assertEquals(item, ResourceIndexes.menuCursor);
         app.tap(400, 355);
     }
 
@@ -50,19 +50,19 @@ public class MenuTest {
     @Test
     public void cursorMovesOverTheItemsSkippingOneAndWrapping() {
         app.tap(400, 436);
-        assertEquals(2, ResourceIndexes.indexA);
+        assertEquals(2, ResourceIndexes.menuCursor);
         app.tap(400, 272);
-        assertEquals(0, ResourceIndexes.indexA);
+        assertEquals(0, ResourceIndexes.menuCursor);
         app.tap(400, 272);
-        assertEquals(6, ResourceIndexes.indexA);
+        assertEquals(6, ResourceIndexes.menuCursor);
         app.tap(400, 436);
-        assertEquals(0, ResourceIndexes.indexA);
+        assertEquals(0, ResourceIndexes.menuCursor);
         app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(2, ResourceIndexes.indexA);
+        assertEquals(2, ResourceIndexes.menuCursor);
         app.key(KeyEvent.KEYCODE_DPAD_UP);
-        assertEquals(0, ResourceIndexes.indexA);
+        assertEquals(0, ResourceIndexes.menuCursor);
         app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(2, ResourceIndexes.indexC);
+        assertEquals(2, ResourceIndexes.menuScene);
     }
 
     @Test
@@ -76,14 +76,14 @@ public class MenuTest {
     @Test
     public void soundPromptTurnsSoundOnAndOffAndCloses() {
         open(2);
-        assertEquals(2, ResourceIndexes.indexB);
+        assertEquals(2, ResourceIndexes.menuDialog);
         app.tap(183, 336);
-        assertEquals(-1, ResourceIndexes.indexB);
+        assertEquals(-1, ResourceIndexes.menuDialog);
         assertTrue(ResourceTable.soundOn);
         assertTrue(app.musicPlaying());
         open(2);
         app.tap(564, 336);
-        assertEquals(-1, ResourceIndexes.indexB);
+        assertEquals(-1, ResourceIndexes.menuDialog);
         assertFalse(ResourceTable.soundOn);
         assertFalse(app.musicPlaying());
     }
@@ -91,7 +91,7 @@ public class MenuTest {
     @Test
     public void helpPageScrollsByKnobAndButtonsAndCloses() {
         open(3);
-        assertEquals(3, ResourceIndexes.indexB);
+        assertEquals(3, ResourceIndexes.menuDialog);
         // The knob's box starts at its centre (738,126); 100 px of its 200 px track is 60 of 120.
         app.drag(750, 140, 750, 240, 10);
         assertEquals(60, scroll());
@@ -100,7 +100,7 @@ public class MenuTest {
         app.tap(742, 60);
         assertEquals((240 - 126) * 120 / 200, scroll());
         app.tap(382, 447);
-        assertEquals(-1, ResourceIndexes.indexB);
+        assertEquals(-1, ResourceIndexes.menuDialog);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class MenuTest {
     @Test
     public void aboutTextIsLaidOutInLinesAndCloses() {
         open(4);
-        assertEquals(4, ResourceIndexes.indexB);
+        assertEquals(4, ResourceIndexes.menuDialog);
         // Three parts between the '*' marks, each short enough for one line.
         int lines = BftoolHost.textBox.getLayout()[3];
         assertEquals(3, lines);
@@ -129,7 +129,7 @@ public class MenuTest {
         paint.setTextSize(28);
         assertEquals(lines * BftoolHost.fontInfo.getLineHeight(paint) - 263, AppDriver.get(ShareCtrl.instance, "maxScroll"));
         app.tap(382, 447);
-        assertEquals(-1, ResourceIndexes.indexB);
+        assertEquals(-1, ResourceIndexes.menuDialog);
     }
 
     @Test
@@ -138,23 +138,23 @@ public class MenuTest {
         ProgressStore.setBestScore(1200);
         ProgressStore.setBestScore(700);
         open(5);
-        assertEquals(5, ResourceIndexes.indexB);
+        assertEquals(5, ResourceIndexes.menuDialog);
         assertEquals(1200, ProgressStore.getScores()[0]);
         assertEquals(700, ProgressStore.getScores()[1]);
         assertEquals(300, ProgressStore.getScores()[2]);
         app.tap(742, 422);
         assertEquals(10 * 427 / 200, scroll());
         app.tap(381, 443);
-        assertEquals(-1, ResourceIndexes.indexB);
+        assertEquals(-1, ResourceIndexes.menuDialog);
     }
 
     @Test
     public void exitAsksFirstThenClosesTheActivity() {
         app.tap(400, 272);
         app.tap(400, 355);
-        assertEquals(1, ResourceIndexes.indexC);
+        assertEquals(1, ResourceIndexes.menuScene);
         app.tap(677, 437);
-        assertEquals(-1, ResourceIndexes.indexC);
+        assertEquals(-1, ResourceIndexes.menuScene);
         assertFalse(app.activity.isFinishing());
         app.tap(400, 355);
         app.tap(127, 439);
@@ -164,21 +164,21 @@ public class MenuTest {
     @Test
     public void startShowsHowToPlayUntilAPageIsUnlocked() {
         app.tap(400, 355);
-        assertEquals(2, ResourceIndexes.indexC);
+        assertEquals(2, ResourceIndexes.menuScene);
         app.tap(380, 448);
-        assertEquals(3, ResourceIndexes.indexC);
+        assertEquals(3, ResourceIndexes.menuScene);
         app.tap(151, 433);
         app.tap(127, 439);
-        assertEquals(-1, ResourceIndexes.indexC);
+        assertEquals(-1, ResourceIndexes.menuScene);
         ProgressStore.setUnlockedLevel(1);
         app.tap(400, 355);
-        assertEquals(3, ResourceIndexes.indexC);
+        assertEquals(3, ResourceIndexes.menuScene);
     }
 
     private void toPages(int level) {
         ProgressStore.setUnlockedLevel(level);
         app.tap(400, 355);
-        assertEquals(3, ResourceIndexes.indexC);
+        assertEquals(3, ResourceIndexes.menuScene);
     }
 
     @Test
@@ -210,13 +210,13 @@ public class MenuTest {
         toPages(1);
         AppDriver.set(menu(), "scrollY", -240);
         app.tap(546, 361);
-        assertEquals(3, ResourceIndexes.indexD);
+        assertEquals(3, ResourceIndexes.pagePrompt);
         app.tap(505, 373);
-        assertEquals(0, ResourceIndexes.indexD);
+        assertEquals(0, ResourceIndexes.pagePrompt);
         assertEquals(1, ProgressStore.getUnlockedLevel());
         app.tap(546, 361);
         app.tap(293, 373);
-        assertEquals(0, ResourceIndexes.indexD);
+        assertEquals(0, ResourceIndexes.pagePrompt);
         assertEquals(2, ProgressStore.getUnlockedLevel());
         assertEquals(2, app.activity.getSharedPreferences("progress", Context.MODE_PRIVATE).getInt("unlockedLevel", 0));
     }
@@ -226,7 +226,7 @@ public class MenuTest {
         toPages(2);
         AppDriver.set(menu(), "scrollY", -480);
         app.tap(546, 361);
-        assertEquals(0, ResourceIndexes.indexD);
+        assertEquals(0, ResourceIndexes.pagePrompt);
         assertEquals(0, AppDriver.get(menu(), "currentPage"));
     }
 
@@ -234,13 +234,13 @@ public class MenuTest {
     public void backAsksWhetherToLeaveThePages() {
         toPages(1);
         app.tap(151, 433);
-        assertEquals(2, ResourceIndexes.indexD);
+        assertEquals(2, ResourceIndexes.pagePrompt);
         app.tap(677, 437);
-        assertEquals(0, ResourceIndexes.indexD);
-        assertEquals(3, ResourceIndexes.indexC);
+        assertEquals(0, ResourceIndexes.pagePrompt);
+        assertEquals(3, ResourceIndexes.menuScene);
         app.tap(151, 433);
         app.tap(127, 439);
-        assertEquals(-1, ResourceIndexes.indexC);
+        assertEquals(-1, ResourceIndexes.menuScene);
     }
 
     @Test
@@ -250,9 +250,9 @@ public class MenuTest {
         app.tap(546, 361);
         app.tap(160, 312);
         app.run(200);
-        assertEquals(1, ResourceIndexes.indexD);
+        assertEquals(1, ResourceIndexes.pagePrompt);
         app.tap(677, 437);
-        assertEquals(0, ResourceIndexes.indexD);
+        assertEquals(0, ResourceIndexes.pagePrompt);
         app.tap(160, 312);
         app.run(200);
         app.tap(127, 439);

@@ -39,7 +39,7 @@ public class RoundTest {
 
     private void startFromMenu() {
         app.tap(400, 355);
-        if (ResourceIndexes.indexC == 2)
+        if (ResourceIndexes.menuScene == 2)
             app.tap(380, 448);
         app.tap(160, 312);
         app.run(200);
