@@ -53,8 +53,8 @@ public final class GameScreen extends GameCanvas {
     private int topY;
 
     private long lastDriftSpawn;
-    private long lastFallerSpawn;
-    private long lastFloaterSpawn;
+    private long lastHunterSpawn;
+    private long lastSpinnerSpawn;
 
     private int introStep;
     private int slideY;
@@ -101,12 +101,12 @@ public final class GameScreen extends GameCanvas {
     private boolean spawnDone;
 
     private ArrayList popups = new ArrayList();
-    private ArrayList trackedA = new ArrayList();
-    private ArrayList trackedB = new ArrayList();
+    private ArrayList arrows = new ArrayList();
+    private ArrayList missiles = new ArrayList();
     private ArrayList drifters = new ArrayList();
     private ArrayList incoming = new ArrayList();
-    private ArrayList fallers = new ArrayList();
-    private ArrayList floaters = new ArrayList();
+    private ArrayList hunters = new ArrayList();
+    private ArrayList spinners = new ArrayList();
 
     private ArrayList idList = new ArrayList();
     private ArrayList typeList = new ArrayList();
@@ -168,7 +168,7 @@ public final class GameScreen extends GameCanvas {
                         Anchor anchor = (Anchor) this.topSlots.get(slot);
                         this.topSlots.remove(slot);
                         arrow.setPosition(anchor.x, anchor.y);
-                        this.trackedA.add(arrow);
+                        this.arrows.add(arrow);
                         this.spawnDone = true;
                         switch (this.topSlots.size()) {
                             case 0:
@@ -180,7 +180,7 @@ public final class GameScreen extends GameCanvas {
                 }
                 break;
             case 1:
-                int missing = 10 - this.trackedB.size();
+                int missing = 10 - this.missiles.size();
                 if (missing > 0) {
                     switch (this.sideSlots.size()) {
                         case 0:
@@ -213,7 +213,7 @@ public final class GameScreen extends GameCanvas {
                                 } else {
                                     missile.setSpeed(GameConfig.missileSpeeds[this.difficulty]);
                                 }
-                                this.trackedB.add(missile);
+                                this.missiles.add(missile);
                                 switch (this.sideSlots.size()) {
                                     case 0:
                                         fillSpawnSlots(1);
@@ -356,12 +356,12 @@ public final class GameScreen extends GameCanvas {
     private void startRound() {
         this.spawnDone = false;
         this.spawnBudget = GameConfig.arrowCounts[this.difficulty] + this.stage;
-        this.trackedA.clear();
-        this.trackedB.clear();
+        this.arrows.clear();
+        this.missiles.clear();
         this.drifters.clear();
         this.incoming.clear();
-        this.fallers.clear();
-        this.floaters.clear();
+        this.hunters.clear();
+        this.spinners.clear();
         this.spawnedCount = 0;
         this.shotsLeft = 15;
         this.shotCount = 0;
@@ -543,7 +543,7 @@ public final class GameScreen extends GameCanvas {
                         }
                         break;
                 }
-                Iterator it = this.trackedA.iterator();
+                Iterator it = this.arrows.iterator();
                 boolean noneLeft = true;
                 while (it.hasNext()) {
                     Sprite sprite = (Sprite) it.next();
@@ -575,7 +575,7 @@ public final class GameScreen extends GameCanvas {
                             break;
                     }
                 }
-                it = this.trackedB.iterator();
+                it = this.missiles.iterator();
                 while (it.hasNext()) {
                     Sprite sprite = (Sprite) it.next();
                     if (sprite.isAlive()) {
@@ -600,7 +600,7 @@ public final class GameScreen extends GameCanvas {
                         this.popups.add(new Popup(sprite.getX(), sprite.y, 0));
                     }
                 }
-                it = this.fallers.iterator();
+                it = this.hunters.iterator();
                 while (it.hasNext()) {
                     Sprite sprite = (Sprite) it.next();
                     if (sprite.isAlive()) {
@@ -614,7 +614,7 @@ public final class GameScreen extends GameCanvas {
                         this.popups.add(new Popup(sprite.getX(), sprite.y, 50));
                     }
                 }
-                it = this.floaters.iterator();
+                it = this.spinners.iterator();
                 while (it.hasNext()) {
                     Sprite sprite = (Sprite) it.next();
                     if (sprite.isAlive()) {
@@ -1094,7 +1094,7 @@ public final class GameScreen extends GameCanvas {
                                     this.elapsedTime = this.baseTime + (int) (BftoolHost.now() - this.startTime);
                                 }
                                 this.topY = 0;
-                                Iterator it = this.trackedA.iterator();
+                                Iterator it = this.arrows.iterator();
                                 while (it.hasNext()) {
                                     Sprite sprite = (Sprite) it.next();
                                     sprite.update();
@@ -1118,10 +1118,10 @@ public final class GameScreen extends GameCanvas {
                                     }
                                     it.remove();
                                 }
-                                for (Sprite sprite : (ArrayList<Sprite>) this.fallers) {
+                                for (Sprite sprite : (ArrayList<Sprite>) this.hunters) {
                                     sprite.update();
                                 }
-                                for (Sprite sprite : (ArrayList<Sprite>) this.floaters) {
+                                for (Sprite sprite : (ArrayList<Sprite>) this.spinners) {
                                     sprite.update();
                                 }
                                 int gained = 0;
@@ -1129,7 +1129,7 @@ public final class GameScreen extends GameCanvas {
                                 while (it.hasNext()) {
                                     Popup popup = (Popup) it.next();
                                     if (popup.getX() >= -10 && popup.getX() <= 810 && popup.getY() >= -10 && popup.getY() <= 490) {
-                                        for (Sprite sprite : (ArrayList<Sprite>) this.trackedA) {
+                                        for (Sprite sprite : (ArrayList<Sprite>) this.arrows) {
                                             if (sprite.isAlive() && sprite.contains(popup.getX(), popup.getY(), popup.getRadius())) {
                                                 sprite.onHit();
                                                 sprite.startDeath();
@@ -1137,7 +1137,7 @@ public final class GameScreen extends GameCanvas {
                                                 gained += 100;
                                             }
                                         }
-                                        for (Sprite sprite : (ArrayList<Sprite>) this.trackedB) {
+                                        for (Sprite sprite : (ArrayList<Sprite>) this.missiles) {
                                             if (sprite.isAlive() && sprite.contains(popup.getX(), popup.getY(), popup.getRadius())) {
                                                 sprite.onHit();
                                                 sprite.startDeath();
@@ -1153,7 +1153,7 @@ public final class GameScreen extends GameCanvas {
                                                 this.hits++;
                                             }
                                         }
-                                        for (Hunter hunter : (ArrayList<Hunter>) this.fallers) {
+                                        for (Hunter hunter : (ArrayList<Hunter>) this.hunters) {
                                             if (hunter.isAlive() && hunter.contains(popup.getX(), popup.getY(), popup.getRadius())) {
                                                 hunter.takeHit(popup.getX(), popup.getY(), popup.getRadius(), this.fired);
                                                 if (this.fired) {
@@ -1165,7 +1165,7 @@ public final class GameScreen extends GameCanvas {
                                                 }
                                             }
                                         }
-                                        for (Sprite sprite : (ArrayList<Sprite>) this.floaters) {
+                                        for (Sprite sprite : (ArrayList<Sprite>) this.spinners) {
                                             if (sprite.isAlive() && sprite.contains(popup.getX(), popup.getY(), popup.getRadius())) {
                                                 sprite.onHit();
                                                 sprite.startDeath();
@@ -1247,37 +1247,37 @@ public final class GameScreen extends GameCanvas {
                                         triggerSwing(false);
                                         break;
                                 }
-                                if (this.trackedA.size() <= 0 || this.trackedA.size() < 5 && this.topY < 400) {
+                                if (this.arrows.size() <= 0 || this.arrows.size() < 5 && this.topY < 400) {
                                     spawnItems(0);
                                 }
                                 spawnItems(1);
-                                if (this.stage > 2 && BftoolHost.now() - this.lastFloaterSpawn > 1000L) {
-                                    this.lastFloaterSpawn = BftoolHost.now();
-                                    int maxFloaters;
+                                if (this.stage > 2 && BftoolHost.now() - this.lastSpinnerSpawn > 1000L) {
+                                    this.lastSpinnerSpawn = BftoolHost.now();
+                                    int maxSpinners;
                                     switch (this.difficulty) {
                                         case 0:
                                         case 1:
-                                            maxFloaters = 1;
+                                            maxSpinners = 1;
                                             break;
                                         case 2:
                                         case 3:
-                                            maxFloaters = 2;
+                                            maxSpinners = 2;
                                             break;
                                         case 4:
-                                            maxFloaters = 3;
+                                            maxSpinners = 3;
                                             break;
                                         default:
-                                            maxFloaters = 0;
+                                            maxSpinners = 0;
                                             break;
                                     }
                                     if (this.stage > 6 && this.stage < 18) {
-                                        maxFloaters++;
+                                        maxSpinners++;
                                     }
-                                    int limit = this.stage > 18 ? maxFloaters + 2 : maxFloaters;
-                                    if (this.floaters.size() < limit) {
+                                    int limit = this.stage > 18 ? maxSpinners + 2 : maxSpinners;
+                                    if (this.spinners.size() < limit) {
                                         Spinner spinner = new Spinner();
                                         spinner.setPosition(BftoolHost.randomRange(200, 600), BftoolHost.randomRange(500, 700));
-                                        this.floaters.add(spinner);
+                                        this.spinners.add(spinner);
                                     }
                                 }
                                 if ((this.stage > 6 && this.stage < 12 || this.stage > 18) && BftoolHost.now() - this.lastDriftSpawn > 2000L) {
@@ -1302,8 +1302,8 @@ public final class GameScreen extends GameCanvas {
                                         }
                                     }
                                 }
-                                if ((this.stage > 12 && this.stage < 18 || this.stage > 18) && BftoolHost.now() - this.lastFallerSpawn > 2000L) {
-                                    this.lastFallerSpawn = BftoolHost.now();
+                                if ((this.stage > 12 && this.stage < 18 || this.stage > 18) && BftoolHost.now() - this.lastHunterSpawn > 2000L) {
+                                    this.lastHunterSpawn = BftoolHost.now();
                                     int wanted = GameConfig.hunterCounts[this.difficulty];
                                     if (this.difficulty > 0) {
                                         int extra = this.stage / 7 - 1;
@@ -1311,7 +1311,7 @@ public final class GameScreen extends GameCanvas {
                                             wanted += extra;
                                         }
                                     }
-                                    int missing = wanted - this.fallers.size();
+                                    int missing = wanted - this.hunters.size();
                                     if (missing > 0) {
                                         for (int n = 0; n < missing; n++) {
                                             Hunter hunter = new Hunter();
@@ -1325,7 +1325,7 @@ public final class GameScreen extends GameCanvas {
                                                     hunter.setSpeed(-12);
                                                     break;
                                             }
-                                            this.fallers.add(hunter);
+                                            this.hunters.add(hunter);
                                         }
                                     }
                                 }
@@ -1401,12 +1401,12 @@ public final class GameScreen extends GameCanvas {
     public final void endGame() {
         ImageLoader.unload(null, this.selectedIds);
         ImageLoader.unload(this.idList, this.typeList);
-        this.trackedA.clear();
-        this.trackedB.clear();
+        this.arrows.clear();
+        this.missiles.clear();
         this.drifters.clear();
         this.incoming.clear();
-        this.fallers.clear();
-        this.floaters.clear();
+        this.hunters.clear();
+        this.spinners.clear();
     }
 
     public final void showMenu() {

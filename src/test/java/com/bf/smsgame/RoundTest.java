@@ -69,11 +69,11 @@ public class RoundTest {
      * screen, so that no new ones come.
      */
     private void clearField() {
-        for (String name : new String[] {"trackedA", "trackedB", "drifters", "incoming", "fallers", "floaters", "popups"})
+        for (String name : new String[] {"arrows", "missiles", "drifters", "incoming", "hunters", "spinners", "popups"})
             list(name).clear();
         AppDriver.set(game, "spawnBudget", 0);
         for (int i = 0; i < 10; i++)
-            put("trackedB", new Missile(27, 39), -5000, 100);
+            put("missiles", new Missile(27, 39), -5000, 100);
     }
 
     private Sprite put(String name, Sprite sprite, int x, int y) {
@@ -84,7 +84,7 @@ public class RoundTest {
 
     /** An arrow low in the corner that keeps the stage from clearing. */
     private void keepStage() {
-        put("trackedA", new Arrow(25, 57), 780, 470);
+        put("arrows", new Arrow(25, 57), 780, 470);
     }
 
     /** A round in play, its field cleared but for one arrow that keeps the stage going. */
@@ -99,7 +99,7 @@ public class RoundTest {
     public void stageIntroPlaysThenPlayBegins() {
         startRound(false);
         assertEquals(2, ResourceIndexes.phase);
-        Sprite arrow = (Sprite) list("trackedA").get(0);
+        Sprite arrow = (Sprite) list("arrows").get(0);
         int y = arrow.y;
         app.run(400);
         assertEquals(y, arrow.y);
@@ -135,11 +135,11 @@ public class RoundTest {
         startRound(false);
         play();
         clearField();
-        Sprite first = put("trackedA", new Arrow(35, 55), 200, 250);
-        Sprite missile = put("trackedB", new Missile(27, 39), 290, 250);
+        Sprite first = put("arrows", new Arrow(35, 55), 200, 250);
+        Sprite missile = put("missiles", new Missile(27, 39), 290, 250);
         missile.setSpeed(0);
-        Sprite third = put("trackedA", new Arrow(35, 55), 380, 250);
-        Sprite far = put("trackedA", new Arrow(35, 55), 700, 250);
+        Sprite third = put("arrows", new Arrow(35, 55), 380, 250);
+        Sprite far = put("arrows", new Arrow(35, 55), 700, 250);
         app.tap(200, 250);
         app.run(1500);
         assertFalse(first.isAlive());
@@ -153,7 +153,7 @@ public class RoundTest {
     @Test
     public void hunterFallsOnlyOnTheSecondShot() {
         playOnAQuietField();
-        Hunter hunter = (Hunter) put("fallers", new Hunter(), 400, 250);
+        Hunter hunter = (Hunter) put("hunters", new Hunter(), 400, 250);
         AppDriver.set(hunter, "nextLaunch", Long.MAX_VALUE);
         app.tap(400, 250);
         app.run(800);
@@ -168,7 +168,7 @@ public class RoundTest {
 
     private void chainOf(int arrows) {
         for (int i = 0; i < arrows; i++)
-            put("trackedA", new Arrow(35, 55), 200 + 90 * i, 250);
+            put("arrows", new Arrow(35, 55), 200 + 90 * i, 250);
         app.tap(200, 250);
         app.run(2000);
     }
@@ -192,16 +192,16 @@ public class RoundTest {
     @Test
     public void arrowsRiseInWavesUntilTheBudgetIsSpentAndMissilesCross() {
         startRound(false);
-        assertEquals(10, list("trackedA").size());
+        assertEquals(10, list("arrows").size());
         assertEquals(20, value("spawnBudget"));
         play();
         app.run(3000);
-        assertEquals(10, list("trackedB").size());
-        assertTrue(list("floaters").isEmpty());
-        assertTrue(list("fallers").isEmpty());
-        list("trackedA").clear();
+        assertEquals(10, list("missiles").size());
+        assertTrue(list("spinners").isEmpty());
+        assertTrue(list("hunters").isEmpty());
+        list("arrows").clear();
         app.run(80);
-        assertEquals(10, list("trackedA").size());
+        assertEquals(10, list("arrows").size());
         assertEquals(10, value("spawnBudget"));
     }
 
@@ -213,9 +213,9 @@ public class RoundTest {
         boolean spinners = false, drifters = false, hunters = false, rockets = false;
         for (int i = 0; i < 200 && ResourceIndexes.phase == 3 && !rockets; i++) {
             app.run(40);
-            spinners |= !list("floaters").isEmpty();
+            spinners |= !list("spinners").isEmpty();
             drifters |= !list("drifters").isEmpty();
-            hunters |= !list("fallers").isEmpty();
+            hunters |= !list("hunters").isEmpty();
             rockets |= !list("incoming").isEmpty();
         }
         assertTrue(spinners);
@@ -245,7 +245,7 @@ public class RoundTest {
 
     private void lose() {
         clearField();
-        put("trackedA", new Arrow(35, 55), 400, 62);
+        put("arrows", new Arrow(35, 55), 400, 62);
         app.run(120);
         assertEquals(6, ResourceIndexes.phase);
     }
