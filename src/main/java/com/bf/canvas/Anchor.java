@@ -5,10 +5,10 @@ package com.bf.canvas;
  */
 public final class Anchor {
 	final GameScreen owner;
-	public Anchor(GameScreen paramGameScreen, int paramInt1, int paramInt2) {
-		owner = paramGameScreen;
-		this.x = paramInt1;
-		this.y = paramInt2;
+	public Anchor(GameScreen owner, int x, int y) {
+		this.owner = owner;
+		this.x = x;
+		this.y = y;
 	}
 	public int x;
 	public int y;

@@ -32,32 +32,29 @@ public final class ShareCtrl {
      * Dims the whole screen with translucent black.
      */
     public static void drawBackdrop(Canvas canvas, Paint paint) {
-        int i = GameCanvas.gameWidth;
-        int j = GameCanvas.gameHeight;
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(200);
-        canvas.drawRect(0.0F, 0.0F, i + 0, j + 0, paint);
+        canvas.drawRect(0.0F, 0.0F, GameCanvas.gameWidth, GameCanvas.gameHeight, paint);
         // Restores full alpha so later draws through the same Paint are not faded.
         paint.setAlpha(255);
     }
 
     /**
-     * Circle centre is (i, j) and its radius is k + f. The result is true when (l, i1) lies inside
-     * the circle or on its edge.
+     * Circle centre is (cx, cy) and its radius is r + extra. The result is true when (px, py) lies
+     * inside the circle or on its edge.
      */
-    public static boolean isTouchInCircle(int i, int j, int k, int l, int i1, float f) {
-        float f1 = k + f;
+    public static boolean isTouchInCircle(int cx, int cy, int r, int px, int py, float extra) {
+        float radius = r + extra;
         // A cheap per-axis check rejects far points before squaring.
-        if (Math
-                .abs(l - i) > f1)
+        if (Math.abs(px - cx) > radius)
             return false;
-        if (Math.abs(i1 - j) > f1)
+        if (Math.abs(py - cy) > radius)
             return false;
-        // Example: centre (0,0), k 10, f 0, point (6,8) gives 36 + 64 = 100, which is not above
+        // Example: centre (0,0), r 10, extra 0, point (6,8) gives 36 + 64 = 100, which is not above
         // 100, so it counts as a hit.
-        return f1 * f1 >= (Math.abs(l - i) * Math.abs(l - i))
-                + (Math.abs(i1 - j) * Math.abs(i1 - j));
+        return radius * radius >= (Math.abs(px - cx) * Math.abs(px - cx))
+                + (Math.abs(py - cy) * Math.abs(py - cy));
     }
 
     public ShareCtrl() {
@@ -289,7 +286,6 @@ public final class ShareCtrl {
      * Returns true from the call after a press was seen until the release is seen.
      */
     public final boolean updateButtonState(int i) {
-        boolean flag = true;
         switch (i) {
         case 0:
             if (!upEnabled) {
@@ -298,7 +294,7 @@ public final class ShareCtrl {
                 if (GameCanvas.touchPoints.get(0) == null) {
                     upEnabled = true;
                 }
-                return flag;
+                return true;
             }
             if (GameCanvas.touchPoints.get(0) != null) {
                 upEnabled = false;
@@ -312,7 +308,7 @@ public final class ShareCtrl {
                 if (GameCanvas.touchPoints.get(1) == null) {
                     downEnabled = true;
                 }
-                return flag;
+                return true;
             }
             if (GameCanvas.touchPoints.get(1) != null) {
                 downEnabled = false;

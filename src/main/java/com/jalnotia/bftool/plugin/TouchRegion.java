@@ -3,7 +3,6 @@ package com.jalnotia.bftool.plugin;
 import android.graphics.Point;
 
 import com.jalnotia.bftool.BftoolHost;
-import com.jalnotia.bftool.graphics.HitTester;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -60,17 +59,10 @@ import java.util.TreeMap;
          {
              // held is true on the update that may report the release.
              held = true;
-             Object localObject = (Point)paramTreeMap.get(Integer.valueOf(trackedPointerId));
-             if (localObject != null)
+             Point tracked = (Point)paramTreeMap.get(Integer.valueOf(trackedPointerId));
+             if (tracked != null)
              {
-                 HitTester localHitTester = BftoolHost.hitTester;
-                 int i = x - width / 2;
-                 int j = y - height / 2;
-                 int k = width;
-                 int m = height;
-                 int n = ((Point)localObject).x;
-                 int i1 = ((Point)localObject).y;
-                 if (localHitTester.contains(i, j, k, m, n, i1))
+                 if (BftoolHost.hitTester.contains(x - width / 2, y - height / 2, width, height, tracked.x, tracked.y))
                      return;
              }
              // The pointer either left the map or moved out of the area.
@@ -85,10 +77,8 @@ import java.util.TreeMap;
       */
      public final boolean consumeRelease()
      {
-         boolean bool = true;
-         if ((!held) || (!afterRelease))
-             bool = false;
+         boolean released = held && afterRelease;
          this.afterRelease = false;
-         return bool;
+         return released;
      }
  }
