@@ -32,7 +32,7 @@ public final class GameLogoCanvas extends GameCanvas
         switch (state)
         {
         case STATE_PLAY:
-            ShareCtrl.instance.drawShareButtons(paramCanvas, paramPaint);
+            ShareCtrl.instance.drawSoundPrompt(paramCanvas, paramPaint);
             break;
         case STATE_INTRO:
             switch (stage)

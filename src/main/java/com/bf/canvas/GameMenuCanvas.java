@@ -953,18 +953,18 @@ public final class GameMenuCanvas extends GameCanvas {
 
 		case 2:
 
-			ShareCtrl.drawShareButtons(graphicsContext, graphicsEnv);
+			ShareCtrl.drawSoundPrompt(graphicsContext, graphicsEnv);
 
 			break;
  		case 3:
- 			ShareCtrl.instance.drawShareDialog( graphicsContext, graphicsEnv, 0);
+ 			ShareCtrl.instance.drawDialog( graphicsContext, graphicsEnv, 0);
 			break;
  		case 4:
- 			ShareCtrl.instance.drawShareDialog( graphicsContext, graphicsEnv, 2);
+ 			ShareCtrl.instance.drawDialog( graphicsContext, graphicsEnv, 2);
 			break;
 
  		case 5:
- 			ShareCtrl.instance.drawItemList( graphicsContext, graphicsEnv);
+ 			ShareCtrl.instance.drawScoreList( graphicsContext, graphicsEnv);
  			break;
 
 		default:
@@ -1017,7 +1017,7 @@ public final class GameMenuCanvas extends GameCanvas {
 			break;
 
 		case 2:
-			ShareCtrl.instance.drawShareDialog( graphicsContext, graphicsEnv, 1);
+			ShareCtrl.instance.drawDialog( graphicsContext, graphicsEnv, 1);
 
 			break;
 

@@ -808,10 +808,10 @@ public final class GameScreen extends GameCanvas {
                             case 7:
                                 switch (ResourceIndexes.subState) {
                                     case 2:
-                                        ShareCtrl.drawShareButtons(canvas, paint);
+                                        ShareCtrl.drawSoundPrompt(canvas, paint);
                                         break;
                                     case 3:
-                                        ShareCtrl.instance.drawShareDialog(canvas, paint, 0);
+                                        ShareCtrl.instance.drawDialog(canvas, paint, 0);
                                         break;
                                     case 4:
                                         break;

@@ -81,7 +81,7 @@ public final class ShareCtrl {
                 400, 240, 0);
     }
 
-    public static void drawShareButtons(Canvas canvas, Paint paint) {
+    public static void drawSoundPrompt(Canvas canvas, Paint paint) {
         drawTitle(canvas, paint);
 
         BftoolHost.drawer.drawImage(canvas, paint, ImageLoader.getImage(7),
@@ -101,7 +101,7 @@ public final class ShareCtrl {
      * i picks the page: 2 is text, and 1 or any other value is image 35. The slider knob is drawn
      * at listY.
      */
-    public final void drawShareDialog(Canvas canvas, Paint paint, int i) {
+    public final void drawDialog(Canvas canvas, Paint paint, int i) {
         BftoolHost.drawer.drawImage(canvas, paint, ImageLoader.getImage(14),
                 400, 240, 0);
         switch (i) {
@@ -320,7 +320,7 @@ public final class ShareCtrl {
     /**
      * Draws the ranked score list and its scroll bar.
      */
-    public final void drawItemList(Canvas canvas, Paint paint) {
+    public final void drawScoreList(Canvas canvas, Paint paint) {
         BftoolHost.drawer.drawImage(canvas, paint, ImageLoader.getImage(17),
                 400, 240, 0);
         BftoolHost.drawer.drawImage(canvas, paint, ImageLoader.getImage(20),
@@ -349,7 +349,7 @@ public final class ShareCtrl {
         if (touchPoint != null && touchPoint.y < 320 + 7
                 && touchPoint.y > 320 - 195)
             listY       = touchPoint.y;
-        // In this list the knob is drawn 30 px below listY, unlike in the share dialog.
+        // In this list the knob is drawn 30 px below listY, unlike in the dialog.
         BftoolHost.drawer.drawImage(canvas, paint, ImageLoader.getImage(34),
                 400 + 338, listY + 30, 0);
         BftoolHost.drawer.drawImage(canvas, paint, ImageLoader.getImage(18),
