@@ -28,7 +28,6 @@ public final class GameLogoCanvas extends GameCanvas
     @Override
     public final void draw(Canvas paramCanvas, Paint paramPaint)
     {
-        long l;
         switch (state)
         {
         case STATE_PLAY:
@@ -48,10 +47,9 @@ public final class GameLogoCanvas extends GameCanvas
                 this.startTime = BftoolHost.now();
                 break;
             }
-            l = BftoolHost.now();
             // For example, with a start of 1000, the stage ends at 4000, since stageDuration is
             // 3000.
-            if (l - this.startTime < this.stageDuration)
+            if (BftoolHost.now() - this.startTime < this.stageDuration)
                 break;
             this.startTime = BftoolHost.now();
             this.stage = (1 + this.stage);

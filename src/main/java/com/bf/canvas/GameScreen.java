@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class GameScreen extends GameCanvas {
-    public final String tag = "GameCanvas";
+    public final String tag = "GameScreen";
     public int ammo;
 
     private int[] typeIds = {12, 15, 18, 34, 35, 29, 30, 32, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 82, 100};
@@ -365,7 +365,7 @@ public final class GameScreen extends GameCanvas {
         this.spawnedCount = 0;
         this.shotsLeft = 15;
         this.shotCount = 0;
-        this.ammo = (int) (GameConfig.ammoBase[this.difficulty] + 0.5);
+        this.ammo = GameConfig.ammoBase[this.difficulty];
         if (this.ammo > GameConfig.ammoMax[this.difficulty]) {
             this.ammo = GameConfig.ammoMax[this.difficulty];
         }
@@ -675,7 +675,7 @@ public final class GameScreen extends GameCanvas {
                                     case 1: {
                                         BftoolHost.drawer.drawScaled(canvas, paint, ImageLoader.getImage(75), (338 - (this.animFrames[this.frameIndex][0] / 2)), (this.slideY - (this.animFrames[this.frameIndex][1] / 2)), this.animFrames[this.frameIndex][0], this.animFrames[this.frameIndex][1]);
                                         int rightWidth = (this.animFrames[this.frameIndex][0] * 63) / 65;
-                                        int rightHeight = (this.animFrames[this.frameIndex][1] * 65) / 65;
+                                        int rightHeight = this.animFrames[this.frameIndex][1];
                                         BftoolHost.drawer.drawScaled(canvas, paint, ImageLoader.getImage(76), (473 - (rightWidth / 2)), (this.slideY - (rightHeight / 2)), rightWidth, rightHeight);
                                         boolean lastFrame = false;
                                         if (BftoolHost.now() - this.lastFrameTime > 50) {

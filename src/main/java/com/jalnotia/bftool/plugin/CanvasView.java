@@ -207,7 +207,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback
 		// 800 gives offsetX 27.
 		this.offsetX = ((GameCanvas.screenWidth - GameCanvas.gameWidth) / 2);
 		this.offsetY = ((GameCanvas.screenHeight - GameCanvas.gameHeight) / 2);
-		BftoolHost.log(tag, new StringBuilder(String.valueOf(paramInt1)).append(" ").append(paramInt2).append(" ").append(paramInt3).toString());
+		BftoolHost.log(tag, paramInt1 + " " + paramInt2 + " " + paramInt3);
 	}
 
 	@Override
